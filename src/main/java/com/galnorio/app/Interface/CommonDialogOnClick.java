@@ -1,0 +1,7 @@
+package com.galnorio.app.Interface;
+
+public interface CommonDialogOnClick {
+    void onSure();
+
+    void onclose();
+}

@@ -1,0 +1,5 @@
+package com.galnorio.app.Interface;
+
+public interface GifOnClickListener {
+    void receive();
+}

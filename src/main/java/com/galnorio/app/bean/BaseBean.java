@@ -1,0 +1,11 @@
+package com.galnorio.app.bean;
+
+public class BaseBean {
+    private String status;
+    private String msg;
+
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MVPArt library (not served by any registry): only the members this app calls.
+package me.jessyan.art.mvp;
+
+public interface IView {
+    void handleMessage(Message message);
+}
