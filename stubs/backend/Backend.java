@@ -97,7 +97,7 @@ public class Backend {
         reset();
         try {
             hosts = new ArrayList<>();
-            for (String line : Files.readAllLines(Paths.get(DIR + "hosts"))) if (!line.startsWith("#") && line.trim().split("\\s+").length > 1) hosts.add(line.trim().split("\\s+")[1]);
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", DIR + "hosts")))) if (!line.startsWith("#") && line.trim().split("\\s+").length > 1) hosts.add(line.trim().split("\\s+")[1]);
             char[] pw = "changeit".toCharArray();
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(KeyStore.getInstance(new File(DIR + "backend.jks"), pw), pw);
