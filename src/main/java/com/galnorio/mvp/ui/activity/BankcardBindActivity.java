@@ -200,9 +200,7 @@ public class BankcardBindActivity extends BaseActivity implements MascotDialogOn
         params.addBodyParameter("branchName", "");
         params.addBodyParameter("cnapsCode", "");
         params.addBodyParameter("bankCardNum", ed_bankcard.getText().toString());
-        // Sends the mobile number from the check response. The tv_phone text is validated but not
-        // submitted.
-        params.addBodyParameter("mobileNum", bankCard.getMobileNum());
+        params.addBodyParameter("mobileNum", tv_phone.getText().toString());
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -238,7 +236,6 @@ public class BankcardBindActivity extends BaseActivity implements MascotDialogOn
                             commonDialogSuccess.show();
                         }
                     } else {
-                        if (commonDialogError == null) {
                             commonDialogError = new CommonDialog(BankcardBindActivity.this, new CommonDialogOnClick() {
                                 @Override
                                 public void onclose() {
@@ -249,7 +246,6 @@ public class BankcardBindActivity extends BaseActivity implements MascotDialogOn
                                 public void onSure() {
                                 }
                             }, R.mipmap.icon_mascoterror, "返回", "" + bean.getMsg());
-                        }
                         if (!commonDialogError.isShowing()) {
                             commonDialogError.show();
                         }

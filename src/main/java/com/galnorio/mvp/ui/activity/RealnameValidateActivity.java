@@ -254,8 +254,8 @@ public class RealnameValidateActivity extends BaseActivity implements View.OnCli
                     // null status or a parse failure throws into the catch below, and onFinished
                     // still closes the loading dialog.
                     if (ent.getStatus().equals("1")) {
-                        // Each result dialog is built on first use and kept in its field. Later
-                        // results reuse the same instance.
+                        // The success dialog is built on first use and kept in its field. Later
+                        // successes reuse the same instance.
                         if(realNameDialogSuccess == null){
                             realNameDialogSuccess = new CommonDialog(RealnameValidateActivity.this, new CommonDialogOnClick() {
                                 @Override
@@ -292,7 +292,6 @@ public class RealnameValidateActivity extends BaseActivity implements View.OnCli
                             realNameDialogSuccess.show();
                         }
                     } else {
-                        if(realNameDialogError == null){
                             // Both callbacks are empty, so this activity stays open and the form
                             // can be corrected and submitted again.
                             realNameDialogError = new CommonDialog(RealnameValidateActivity.this, new CommonDialogOnClick() {
@@ -306,7 +305,6 @@ public class RealnameValidateActivity extends BaseActivity implements View.OnCli
 
                                 }
                             }, R.mipmap.icon_mascoterror, "返回", ent.getMsg());
-                        }
 
                         if (!realNameDialogError.isShowing()) {
                             realNameDialogError.show();
@@ -371,7 +369,6 @@ public class RealnameValidateActivity extends BaseActivity implements View.OnCli
                         }
                     } else {
 
-                        if(loginDialogError == null){
                             loginDialogError = new CommonDialog(RealnameValidateActivity.this, new CommonDialogOnClick() {
                                 @Override
                                 public void onclose() {
@@ -383,7 +380,6 @@ public class RealnameValidateActivity extends BaseActivity implements View.OnCli
 
                                 }
                             }, R.mipmap.icon_mascoterror, "返回", ent.getMsg());
-                        }
 
                         if (!loginDialogError.isShowing()) {
                             loginDialogError.show();
@@ -495,7 +491,6 @@ public class RealnameValidateActivity extends BaseActivity implements View.OnCli
                         }
 
                     } else {
-                        if(payPswDialogError == null){
                             payPswDialogError = new CommonDialog(RealnameValidateActivity.this, new CommonDialogOnClick() {
                                 @Override
                                 public void onclose() {
@@ -507,7 +502,6 @@ public class RealnameValidateActivity extends BaseActivity implements View.OnCli
 
                                 }
                             }, R.mipmap.icon_mascoterror, "返回", ent.getMsg());
-                        }
 
                         if (!payPswDialogError.isShowing()) {
                             payPswDialogError.show();
