@@ -166,6 +166,9 @@ public class Backend {
         return u == null ? null : st.draw(u);
     }
 
+    /** Test hook: the version number the update check is told of. */
+    public static synchronized void setVersion(int number) { st.version.number = number; }
+
     public static void main(String[] args) {
         echo = true;
         start();
