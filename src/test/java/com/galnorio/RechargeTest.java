@@ -19,9 +19,9 @@ import com.galnorio.mvp.ui.activity.MainActivity;
 import com.galnorio.mvp.ui.activity.RealnameValidateActivity;
 import com.galnorio.mvp.ui.activity.Register2Activity;
 import com.galnorio.mvp.ui.activity.RegisterActivity;
-import com.galnorio.mvp.ui.activity.WithdrawActivity;
 import com.galnorio.mvp.ui.activity.RechargeActivity;
 import com.galnorio.mvp.ui.activity.RechargeResultActivity;
+import com.galnorio.mvp.ui.activity.WithdrawActivity;
 import com.galnorio.mvp.ui.adapter.FragPagerAdapter;
 import com.gopay.mobilepaybygopay_wap.GopayByWap;
 
@@ -36,7 +36,6 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 public class RechargeTest extends AppTest {
 
@@ -46,14 +45,24 @@ public class RechargeTest extends AppTest {
         GopayByWap.setPaid(false);
     }
 
+    static void login() {
+        final Activity login = BackendLoginTest.login("13800138000", "abc12345");
+        waitFor("login", () -> login.isFinishing());
+    }
+
+    /** The demo user, logged in, on the account tab. */
+    static MainActivity account() {
+        login();
+        final MainActivity main = start(MainActivity.class, null);
+        main.setFragment(3);
+        waitFor("account", () -> "10000.00".equals(text(main.getWindow().getDecorView(), R.id.tv_useMoney)));
+        return main;
+    }
+
     /** The view of page i of a ViewPager screen (RechargeActivity, WithdrawActivity, AccountLogActivity). */
     static View page(Activity a, int i) {
         ViewPager pager = a.findViewById(R.id.viewpager);
         return ((FragPagerAdapter) pager.getAdapter()).getItem(i).getView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps tab i of the screen's tab bar, as a user switches pages. */
@@ -62,19 +71,73 @@ public class RechargeTest extends AppTest {
         return page(a, i);
     }
 
-    static MainActivity account() {
-        final Activity login = BackendLoginTest.login("13800138000", "abc12345");
-        waitFor("login", () -> login.isFinishing());
-        final MainActivity main = start(MainActivity.class, null);
-        main.setFragment(3);
-        waitFor("account", () -> "10000.00".equals(text(main.getWindow().getDecorView(), R.id.tv_useMoney)));
-        return main;
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row view the list's adapter shows at position i. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** A user scrolls the list to its end and pulls up for the next page. */
+    static void pullUp(View page) {
+        ListView list = page.findViewById(R.id.listview);
+        list.setSelection(list.getCount() - 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View refresh = page.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** Waits until a shown dialog of the app says the message. */
+    static void dialogSaying(final String message) {
+        waitFor(message, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.findViewById(R.id.tv_text);
+                if (d.isShowing() && t != null && message.equals(t.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 
     static String resultMessage(Intent result) {
         assertEquals(RechargeResultActivity.class.getName(), result.getComponent().getClassName());
         start(RechargeResultActivity.class, result);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text)).getText().toString();
+    }
+
+    static Intent gopay(RechargeActivity recharge, View p, String money) {
+        ((EditText) p.findViewById(R.id.ed_money)).setText(money);
+        click(p.findViewById(R.id.tv_recharge));
+        waitFor("gopay", () -> Shadows.shadowOf(recharge).peekNextStartedActivityForResult() != null);
+        Intent pay = Shadows.shadowOf(recharge).getNextStartedActivityForResult().intent;
+        assertEquals(GopayByWap.class.getName(), pay.getComponent().getClassName());
+        return pay;
+    }
+
+    static void register(final String phone) {
+        final RegisterActivity reg = start(RegisterActivity.class, null);
+        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
+        click(reg.findViewById(R.id.next));
+        waitFor("code sent", () -> reg.isFinishing());
+        final Register2Activity reg2 = start(Register2Activity.class, nextStarted(reg));
+        ((EditText) reg2.findViewById(R.id.et_code)).setText(Backend.lastSmsCode(phone));
+        ((EditText) reg2.findViewById(R.id.et_password)).setText("abc12345");
+        click(reg2.findViewById(R.id.getin));
+        waitFor("registered", () -> reg2.isFinishing());
+    }
+
+    /** Opens the screen; it must close itself and send the user to the returned step. */
+    static Intent routed(Class<? extends Activity> screen, Class<? extends Activity> step, int validate) {
+        final Activity a = start(screen, null);
+        waitFor(screen.getSimpleName() + " routing", () -> a.isFinishing());
+        Intent next = nextStarted(a);
+        assertEquals(step.getName(), next.getComponent().getClassName());
+        assertEquals(validate, next.getIntExtra("validate", 0));
+        return next;
     }
 
     @Test
@@ -118,37 +181,35 @@ public class RechargeTest extends AppTest {
         waitFor("account reloaded", () -> "10100.00".equals(text(main.getWindow().getDecorView(), R.id.tv_useMoney)));
     }
 
-    /** Waits until a shown dialog of the app says the message. */
-    static void dialogSaying(final String message) {
-        waitFor(message, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView t = d.findViewById(R.id.tv_text);
-                if (d.isShowing() && t != null && message.equals(t.getText().toString())) return true;
-            }
-            return false;
-        });
-    }
+    @Test
+    public void recordsShowThePaidTotalAndEveryRechargeTenAPage() {
+        login();
+        final RechargeActivity recharge = start(RechargeActivity.class, null);
+        final View p = page(recharge, 0);
+        waitFor("card", () -> "中国工商银行".equals(text(p, R.id.bankName)));
+        click(p.findViewById(R.id.guofubao));
+        Intent pay = gopay(recharge, p, "50");
+        Map<?, ?> auth = (Map<?, ?>) pay.getSerializableExtra("AuthInfo");
+        assertEquals("50.00", auth.get("tranAmt"));
+        assertEquals("张三", auth.get("buyerName"));
+        assertFalse(((String) auth.get("merOrderNum")).isEmpty());
+        GopayByWap.setPaid(true);
+        final GopayByWap paid = start(GopayByWap.class, pay);
+        waitFor("gopay paid", () -> paid.isFinishing());
+        GopayByWap.setPaid(false);
+        for (int i = 0; i < 10; i++) gopay(recharge, p, "1");
 
-    static void register(final String phone) {
-        final RegisterActivity reg = start(RegisterActivity.class, null);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
-        click(reg.findViewById(R.id.next));
-        waitFor("code sent", () -> reg.isFinishing());
-        final Register2Activity reg2 = start(Register2Activity.class, nextStarted(reg));
-        ((EditText) reg2.findViewById(R.id.et_code)).setText(Backend.lastSmsCode(phone));
-        ((EditText) reg2.findViewById(R.id.et_password)).setText("abc12345");
-        click(reg2.findViewById(R.id.getin));
-        waitFor("registered", () -> reg2.isFinishing());
-    }
-
-    /** Opens the screen; it must close itself and send the user to the returned step. */
-    static Intent routed(Class<? extends Activity> screen, Class<? extends Activity> step, int validate) {
-        final Activity a = start(screen, null);
-        waitFor(screen.getSimpleName() + " routing", () -> a.isFinishing());
-        Intent next = nextStarted(a);
-        assertEquals(step.getName(), next.getComponent().getClassName());
-        assertEquals(validate, next.getIntExtra("validate", 0));
-        return next;
+        final View records = tab(recharge, 1);
+        final ListView list = records.findViewById(R.id.listview);
+        waitFor("page 1", () -> list.getCount() == 10);
+        assertEquals("50.00", text(records, R.id.money));
+        assertEquals("1.00", text(row(list, 0), R.id.sum));
+        assertEquals("待支付", text(row(list, 0), R.id.statusStr));
+        assertEquals("国付宝", text(row(list, 0), R.id.typeStr));
+        pullUp(records);
+        waitFor("page 2", () -> list.getCount() == 11);
+        assertEquals("50.00", text(row(list, 10), R.id.sum));
+        assertEquals("充值成功", text(row(list, 10), R.id.statusStr));
     }
 
     @Test
@@ -181,67 +242,5 @@ public class RechargeTest extends AppTest {
         final RechargeActivity recharge = start(RechargeActivity.class, null);
         waitFor("card", () -> "6228****0017".equals(text(page(recharge, 0), R.id.securityCardNum)));
         assertFalse(recharge.isFinishing());
-    }
-
-    static void login() {
-        final Activity login = BackendLoginTest.login("13800138000", "abc12345");
-        waitFor("login", () -> login.isFinishing());
-    }
-
-    /** The row view the list's adapter shows at position i. */
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    /** A user scrolls the list to its end and pulls up for the next page. */
-    static void pullUp(View page) {
-        ListView list = page.findViewById(R.id.listview);
-        list.setSelection(list.getCount() - 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View refresh = page.findViewById(R.id.refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
-    static Intent gopay(RechargeActivity recharge, View p, String money) {
-        ((EditText) p.findViewById(R.id.ed_money)).setText(money);
-        click(p.findViewById(R.id.tv_recharge));
-        waitFor("gopay", () -> Shadows.shadowOf(recharge).peekNextStartedActivityForResult() != null);
-        Intent pay = Shadows.shadowOf(recharge).getNextStartedActivityForResult().intent;
-        assertEquals(GopayByWap.class.getName(), pay.getComponent().getClassName());
-        return pay;
-    }
-
-    @Test
-    public void recordsShowThePaidTotalAndEveryRechargeTenAPage() {
-        login();
-        final RechargeActivity recharge = start(RechargeActivity.class, null);
-        final View p = page(recharge, 0);
-        waitFor("card", () -> "中国工商银行".equals(text(p, R.id.bankName)));
-        click(p.findViewById(R.id.guofubao));
-        Intent pay = gopay(recharge, p, "50");
-        Map<?, ?> auth = (Map<?, ?>) pay.getSerializableExtra("AuthInfo");
-        assertEquals("50.00", auth.get("tranAmt"));
-        assertEquals("张三", auth.get("buyerName"));
-        assertFalse(((String) auth.get("merOrderNum")).isEmpty());
-        GopayByWap.setPaid(true);
-        final GopayByWap paid = start(GopayByWap.class, pay);
-        waitFor("gopay paid", () -> paid.isFinishing());
-        GopayByWap.setPaid(false);
-        for (int i = 0; i < 10; i++) gopay(recharge, p, "1");
-
-        final View records = tab(recharge, 1);
-        final ListView list = records.findViewById(R.id.listview);
-        waitFor("page 1", () -> list.getCount() == 10);
-        assertEquals("50.00", text(records, R.id.money));
-        assertEquals("1.00", text(row(list, 0), R.id.sum));
-        assertEquals("待支付", text(row(list, 0), R.id.statusStr));
-        assertEquals("国付宝", text(row(list, 0), R.id.typeStr));
-        pullUp(records);
-        waitFor("page 2", () -> list.getCount() == 11);
-        assertEquals("50.00", text(row(list, 10), R.id.sum));
-        assertEquals("充值成功", text(row(list, 10), R.id.statusStr));
     }
 }
