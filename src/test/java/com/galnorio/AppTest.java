@@ -55,7 +55,17 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    private static long lastClick;
+
+    /** Clicks the view; xUtils drops an @Event click that comes within 300 ms (real time) of the one before. */
     protected static void click(View view) {
+        long wait = lastClick + 350 - System.currentTimeMillis();
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastClick = System.currentTimeMillis();
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
