@@ -60,7 +60,7 @@ public class FinancingCounterActivity extends BaseActivity {
         tv_principal.setText(nf.format(principal));
         // The "month" extra is multiplied by 12 to get the number of monthly instalments, for
         // example 2 gives 24 months.
-        tv_pager.setText("每月还款明细(共" + (mouth * 12) + ")个月");
+        tv_pager.setText("每月还款明细(共" + (mouth * 12) + "个月)");
         // The per-month maps are built for every type and handed to the adapter together with the
         // type.
         Map<Integer, BigDecimal> principalperMonth = AverageCapitalPlusInterestUtils.getPerMonthPrincipal(principal, virtual / 100, mouth * 12);

@@ -120,6 +120,8 @@ public class LotteryAwardActivity extends BaseActivity {
                     // Any other code, or a reply that fails to parse, is ignored without feedback.
                     if (Bean.getData().getData().getCode().equals("1")) {
                         Toast.makeText(mcontext,Bean.getData().getData().getMessage(),Toast.LENGTH_SHORT).show();
+                        PAGE=1;
+                        currect_action=REFRESH_ACTION;
                         Load();
                     }
 

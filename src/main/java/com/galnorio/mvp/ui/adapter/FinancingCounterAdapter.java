@@ -182,11 +182,10 @@ public class FinancingCounterAdapter extends RecyclerView.Adapter {
                 myHolder.ll_content.setVisibility(View.VISIBLE);
                 myHolder.tv_year.setText("");
                 if (position==getItemCount()-2){
-                    // The /12 and *12 cancel, so the interest equals invest*yearRate*month. Invest
-                    // 10000, yearRate 0.06 and month 2 give 1200.00 interest and 11200.00 in
-                    // total.
-                    myHolder.tv_amount.setText(nf.format(invest*yearRate/12*month*12+invest));
-                    myHolder.tv_virtual.setText(nf.format(invest*yearRate/12*month*12));
+                    // All interest is paid with the principal in the final month: invest 10000,
+                    // yearRate 0.06 and month 24 give 1200.00 interest and 11200.00 in total.
+                    myHolder.tv_amount.setText(nf.format(invest*yearRate/12*month+invest));
+                    myHolder.tv_virtual.setText(nf.format(invest*yearRate/12*month));
                     myHolder.tv_money.setText( nf.format(invest));
                 }else{
                     myHolder.tv_amount.setText("0");
