@@ -79,7 +79,7 @@ public class FindFragment extends BaseFragment {
         CookieSyncManager.createInstance(mcontext);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.acceptCookie();
-        cookieManager.setCookie(FIND_URL, MyApplication.CookieValue + ";domain=app.platform.example;path=/");
+        cookieManager.setCookie(FIND_URL, MyApplication.CookieValue + ";path=/");
         CookieSyncManager.getInstance().sync();
         webView.loadUrl(FIND_URL);
     }
