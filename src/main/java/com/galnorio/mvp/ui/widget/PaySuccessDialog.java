@@ -30,7 +30,7 @@ public class PaySuccessDialog extends Dialog {
             textView.setGravity(Gravity.CENTER);
             layout.addView(textView);
         }
-        String[] labels = {"继续投资", "关闭", "查看账户"};
+        String[] labels = {"继续投资", "确定", "查看账户"};
         for (int i = 0; i < labels.length; i++) {
             final int choice = i + 1;
             Button button = new Button(context);
