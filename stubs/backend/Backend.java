@@ -196,6 +196,8 @@ public class Backend {
                 out = route(r);
             }
             byte[] bytes = out instanceof byte[] ? (byte[]) out : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+            // one request per connection, so no client reuses a connection this server has meanwhile closed as idle
+            ex.getResponseHeaders().set("Connection", "close");
             ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png" : out instanceof String ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
             ex.sendResponseHeaders(200, bytes.length);
             ex.getResponseBody().write(bytes);

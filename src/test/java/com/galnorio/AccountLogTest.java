@@ -1,5 +1,6 @@
 package com.galnorio;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.galnorio.mvp.ui.activity.RechargeActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.galnorio.RechargeTest.page;
 import static com.galnorio.RechargeTest.row;
@@ -38,10 +40,11 @@ public class AccountLogTest extends AppTest {
 
     static void tender(String money) {
         final BidDetailsActivity bid = start(BidDetailsActivity.class, new Intent().putExtra("id", "101").putExtra("month", 3));
-        waitFor("bid", () -> text(bid.getWindow().getDecorView(), R.id.tv_useMoney).startsWith("¥ "));
+        waitFor("bid", () -> bid.findViewById(R.id.tv_submitAppTender).hasOnClickListeners());
         ((EditText) bid.findViewById(R.id.ed_money)).setText(money);
         click(bid.findViewById(R.id.tv_submitAppTender));
         RechargeTest.dialogSaying("投资成功");
+        for (Dialog shown : ShadowDialog.getShownDialogs()) shown.dismiss();
     }
 
     static View opened(MainActivity main) {
