@@ -2,73 +2,18 @@ package com.galnorio.mvp.ui.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
-import com.galnorio.R;
-import com.galnorio.app.utils.TabEntity;
-import com.galnorio.mvp.ui.adapter.FragPagerAdapter;
 import com.galnorio.mvp.ui.fragment.WithdrawFragment;
 import com.galnorio.mvp.ui.fragment.WithdrawRecordFragment;
-import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.listener.CustomTabEntity;
-import com.flyco.tablayout.listener.OnTabSelectListener;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.Event;
-import org.xutils.view.annotation.ViewInject;
 
 /*
 * 提现
 * */
-@ContentView(R.layout.activity_financie_details)
-public class WithdrawActivity extends BaseActivity {
-    @ViewInject(R.id.title)
-    TextView title;
-    @ViewInject(R.id.tablayout)
-    CommonTabLayout tablayout;
-    @ViewInject(R.id.viewpager)
-    ViewPager viewpager;
-    private String[] mTitles = {"提现", "提现记录"};
-    private List<Fragment> mFragments = new ArrayList<>();
-    private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
+public class WithdrawActivity extends TabPagerActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title.setText("提现");
-        for (int i = 0; i < mTitles.length; i++) {
-            mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
-        }
-        tablayout.setTabData(mTabEntities);
-        tablayout.setOnTabSelectListener(new OnTabSelectListener() {
-            @Override
-            public void onTabSelect(int position) {
-                viewpager.setCurrentItem(position);
-            }
-
-            @Override
-            public void onTabReselect(int position) {
-            }
-        });
-        mFragments.add(WithdrawFragment.newInstance());
-        mFragments.add(WithdrawRecordFragment.newInstance());
-        viewpager.setAdapter(new FragPagerAdapter(getSupportFragmentManager(), mFragments));
-        viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                tablayout.setCurrentTab(position);
-            }
-        });
-    }
-
-    @Event(R.id.back)
-    private void onBack(View view) {
-        finish();
+        showPages("提现", new String[]{"提现", "提现记录"}, WithdrawFragment.newInstance(), WithdrawRecordFragment.newInstance());
     }
 }
