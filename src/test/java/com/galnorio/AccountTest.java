@@ -152,7 +152,7 @@ public class AccountTest extends AppTest {
         final ShadowActivity.IntentForResult[] ask = new ShadowActivity.IntentForResult[1];
         waitFor("login asked", () -> (ask[0] = Shadows.shadowOf(main).getNextStartedActivityForResult()) != null);
         assertEquals(LoginActivity.class.getName(), ask[0].intent.getComponent().getClassName());
-        final LoginActivity login = BackendLoginTest.login("13800138000", "abc12345");
+        final LoginActivity login = login("13800138000", "abc12345");
         waitFor("login", () -> login.isFinishing());
         Shadows.shadowOf(main).receiveResult(ask[0].intent, 2, null);
         waitFor("account figures", () -> "10000.00".equals(shown(main, R.id.tv_useMoney)));
@@ -179,7 +179,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void rechargeAndWithdrawSendANewUserToEachMissingStep() {
-        RegisterTest.register(RegisterTest.PHONE);
+        register(RegisterTest.PHONE);
         final MainActivity main = accountTab("139****9000");
         assertEquals("0.00", shown(main, R.id.tv_useMoney));
         while (nextStarted(main) != null) { }
@@ -207,7 +207,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void securityCentreShowsTheUsersStateOpensEachRowAndLogsOut() {
-        RegisterTest.register(RegisterTest.PHONE);
+        register(RegisterTest.PHONE);
         final MainActivity main = accountTab("139****9000");
         while (nextStarted(main) != null) { }
         tap(main.findViewById(R.id.setting));

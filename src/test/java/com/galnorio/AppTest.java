@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.galnorio.mvp.ui.activity.LoginActivity;
+import com.galnorio.mvp.ui.activity.Register2Activity;
+import com.galnorio.mvp.ui.activity.RegisterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +73,33 @@ public abstract class AppTest {
         lastClick = System.currentTimeMillis();
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static LoginActivity login(String user, String password) {
+        LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        click(login.findViewById(R.id.signin));
+        return login;
+    }
+
+    /** Logs in the demo user of stubs/backend/data.json through LoginActivity. */
+    protected static void loginDemo() {
+        final LoginActivity login = login("13800138000", "abc12345");
+        waitFor("login", () -> login.isFinishing());
+    }
+
+    /** Registers a new user through RegisterActivity and Register2Activity; the new user is left logged in. */
+    protected static void register(String phone) {
+        final RegisterActivity reg = start(RegisterActivity.class, null);
+        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
+        click(reg.findViewById(R.id.next));
+        waitFor("registration code", () -> reg.isFinishing());
+        final Register2Activity reg2 = start(Register2Activity.class, nextStarted(reg));
+        ((EditText) reg2.findViewById(R.id.et_code)).setText(Backend.lastSmsCode(phone));
+        ((EditText) reg2.findViewById(R.id.et_password)).setText("abc12345");
+        click(reg2.findViewById(R.id.getin));
+        waitFor("registration", () -> reg2.isFinishing());
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -1,6 +1,5 @@
 package com.galnorio;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnorio.app.MyApplication;
@@ -14,14 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class BackendLoginTest extends AppTest {
-
-    static LoginActivity login(String user, String password) {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.username)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        click(login.findViewById(R.id.signin));
-        return login;
-    }
 
     @Test
     public void loginOnOneHostShowsTheUsersFiguresFromAnother() {

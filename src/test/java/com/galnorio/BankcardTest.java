@@ -18,7 +18,6 @@ import backend.Backend;
 
 import static com.galnorio.ValidateTest.answer;
 import static com.galnorio.ValidateTest.dialog;
-import static com.galnorio.ValidateTest.loginDemo;
 import static com.galnorio.ValidateTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -23,8 +23,6 @@ import com.galnorio.mvp.ui.activity.FinancieDetailsActivity;
 import com.galnorio.mvp.ui.activity.LoginActivity;
 import com.galnorio.mvp.ui.activity.MainActivity;
 import com.galnorio.mvp.ui.activity.RealnameValidateActivity;
-import com.galnorio.mvp.ui.activity.Register2Activity;
-import com.galnorio.mvp.ui.activity.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,22 +93,6 @@ public class BidTest extends AppTest {
         ((EditText) login.findViewById(R.id.password)).setText("abc12345");
         tap(login.findViewById(R.id.signin));
         waitFor("login", () -> login.isFinishing());
-    }
-
-    static void loginDemo() {
-        login(start(LoginActivity.class, null));
-    }
-
-    static void register(String phone) {
-        RegisterActivity first = start(RegisterActivity.class, null);
-        ((EditText) first.findViewById(R.id.et_phone)).setText(phone);
-        tap(first.findViewById(R.id.next));
-        waitFor("sms code", () -> Shadows.shadowOf(first).peekNextStartedActivity() != null);
-        Register2Activity second = start(Register2Activity.class, nextStarted(first));
-        ((EditText) second.findViewById(R.id.et_code)).setText(Backend.lastSmsCode(phone));
-        ((EditText) second.findViewById(R.id.et_password)).setText("abc12345");
-        tap(second.findViewById(R.id.getin));
-        waitFor("registered", () -> second.isFinishing());
     }
 
     /** Tenders through the tender screen and closes its success dialog; returns the screen. */

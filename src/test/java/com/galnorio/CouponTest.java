@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.galnorio.mvp.ui.activity.LoginActivity;
 import com.galnorio.mvp.ui.activity.LotteryAwardActivity;
 import com.galnorio.mvp.ui.activity.RedActivity;
 import com.galnorio.mvp.ui.adapter.FragPagerAdapter;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 public class CouponTest extends AppTest {
 
     static final String PHONE = "13800138000";
-
-    static void login() {
-        final LoginActivity login = BackendLoginTest.login(PHONE, "abc12345");
-        waitFor("login", () -> login.isFinishing());
-    }
 
     /** Counts the list's redraws, so a test can wait for a page it asked for. */
     static int[] redraws(ListView list) {
@@ -67,7 +61,7 @@ public class CouponTest extends AppTest {
 
     @Test
     public void couponTabsListTheUsersCouponsAndAPickClosesWithResult2() {
-        login();
+        loginDemo();
         RedActivity red = start(RedActivity.class, new Intent().putExtra("redAccount", true));
         CommonTabLayout tabs = red.findViewById(R.id.tablayout);
         assertEquals("优惠券", ((TextView) red.findViewById(R.id.title)).getText().toString());
@@ -119,7 +113,7 @@ public class CouponTest extends AppTest {
             Backend.reset();
             prize = Backend.draw(PHONE);
         } while (!prize.startsWith("现金"));
-        login();
+        loginDemo();
         LotteryAwardActivity awards = start(LotteryAwardActivity.class, new Intent().putExtra("type", "1"));
         assertEquals("现金详情", ((TextView) awards.findViewById(R.id.title)).getText().toString());
         final ListView list = awards.findViewById(R.id.listview);

@@ -41,7 +41,7 @@ public class InvestRecordTest extends AppTest {
 
     @Test
     public void recordsListTendersAndCollectionsAndOpenTheirBids() {
-        BidTest.loginDemo();
+        loginDemo();
         FyPay.setPaid(true);
         try {
             final RechargeActivity recharge = start(RechargeActivity.class, null);

@@ -1,7 +1,7 @@
 package com.galnorio;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,8 +17,6 @@ import com.fuiou.mobile.FyPay;
 import com.galnorio.mvp.ui.activity.BankcardBindActivity;
 import com.galnorio.mvp.ui.activity.MainActivity;
 import com.galnorio.mvp.ui.activity.RealnameValidateActivity;
-import com.galnorio.mvp.ui.activity.Register2Activity;
-import com.galnorio.mvp.ui.activity.RegisterActivity;
 import com.galnorio.mvp.ui.activity.RechargeActivity;
 import com.galnorio.mvp.ui.activity.RechargeResultActivity;
 import com.galnorio.mvp.ui.activity.WithdrawActivity;
@@ -45,14 +43,9 @@ public class RechargeTest extends AppTest {
         GopayByWap.setPaid(false);
     }
 
-    static void login() {
-        final Activity login = BackendLoginTest.login("13800138000", "abc12345");
-        waitFor("login", () -> login.isFinishing());
-    }
-
     /** The demo user, logged in, on the account tab. */
     static MainActivity account() {
-        login();
+        loginDemo();
         final MainActivity main = start(MainActivity.class, null);
         main.setFragment(3);
         waitFor("account", () -> "10000.00".equals(text(main.getWindow().getDecorView(), R.id.tv_useMoney)));
@@ -118,18 +111,6 @@ public class RechargeTest extends AppTest {
         return pay;
     }
 
-    static void register(final String phone) {
-        final RegisterActivity reg = start(RegisterActivity.class, null);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
-        click(reg.findViewById(R.id.next));
-        waitFor("code sent", () -> reg.isFinishing());
-        final Register2Activity reg2 = start(Register2Activity.class, nextStarted(reg));
-        ((EditText) reg2.findViewById(R.id.et_code)).setText(Backend.lastSmsCode(phone));
-        ((EditText) reg2.findViewById(R.id.et_password)).setText("abc12345");
-        click(reg2.findViewById(R.id.getin));
-        waitFor("registered", () -> reg2.isFinishing());
-    }
-
     /** Opens the screen; it must close itself and send the user to the returned step. */
     static Intent routed(Class<? extends Activity> screen, Class<? extends Activity> step, int validate) {
         final Activity a = start(screen, null);
@@ -183,7 +164,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void recordsShowThePaidTotalAndEveryRechargeTenAPage() {
-        login();
+        loginDemo();
         final RechargeActivity recharge = start(RechargeActivity.class, null);
         final View p = page(recharge, 0);
         waitFor("card", () -> "中国工商银行".equals(text(p, R.id.bankName)));

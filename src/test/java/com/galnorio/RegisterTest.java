@@ -53,16 +53,6 @@ public class RegisterTest extends AppTest {
         return start(Register2Activity.class, next);
     }
 
-    /** Registers a new user through both screens; the new user is left logged in. */
-    static void register(String phone) {
-        final Register2Activity reg2 = askCode(phone);
-        text(reg2, R.id.et_code, Backend.lastSmsCode(phone));
-        text(reg2, R.id.et_password, "abc12345");
-        tap(reg2.findViewById(R.id.getin));
-        waitFor("registered", () -> reg2.isFinishing());
-        assertEquals("https://app.finance.example/friend/success", nextStarted(reg2).getStringExtra("url"));
-    }
-
     @Test
     public void newUserRegistersWithTheTextedCodeAndLogsIn() {
         final Register2Activity reg2 = askCode(PHONE);
@@ -90,7 +80,7 @@ public class RegisterTest extends AppTest {
         assertEquals("https://app.finance.example/friend/success", success.getStringExtra("url"));
         assertTrue(MyApplication.CookieValue.length() > "JSESSIONID=".length());
 
-        final LoginActivity login = BackendLoginTest.login(PHONE, "abc12345");
+        final LoginActivity login = login(PHONE, "abc12345");
         waitFor("login", () -> login.isFinishing());
         assertEquals(2, Shadows.shadowOf(login).getResultCode());
 

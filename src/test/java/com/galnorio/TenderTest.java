@@ -69,7 +69,7 @@ public class TenderTest extends AppTest {
 
     @Test
     public void tenderScreenFillsRefusesAndTendersWhatIsTyped() {
-        BidTest.loginDemo();
+        loginDemo();
         BidDetailsActivity bid = open("101", 3);
         assertEquals("¥ 75000.00|¥ 100.00|¥ 100000.00|¥ 10000.00|3张可用  >", figures(bid));
         click(bid.findViewById(R.id.tv_submitAppTender));
@@ -94,7 +94,7 @@ public class TenderTest extends AppTest {
 
     @Test
     public void couponPickerShowsTheChoiceFillsTheAmountAndGoesWithTheTender() {
-        BidTest.loginDemo();
+        loginDemo();
         BidDetailsActivity bid = open("102", 6);
         choose(bid, 0);
         assertEquals("15.00红包  >|2000.00", text(bid, R.id.tv_redmoney) + "|" + text(bid, R.id.ed_money));

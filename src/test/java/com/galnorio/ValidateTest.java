@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.galnorio.mvp.ui.activity.BankcardBindActivity;
 import com.galnorio.mvp.ui.activity.LoginActivity;
 import com.galnorio.mvp.ui.activity.RealnameValidateActivity;
-import com.galnorio.mvp.ui.activity.Register2Activity;
-import com.galnorio.mvp.ui.activity.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -27,23 +25,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ValidateTest extends AppTest {
-
-    static void loginDemo() {
-        final LoginActivity login = BackendLoginTest.login("13800138000", "abc12345");
-        waitFor("login", () -> login.isFinishing());
-    }
-
-    static void register(String phone) {
-        final RegisterActivity reg = start(RegisterActivity.class, null);
-        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
-        click(reg.findViewById(R.id.next));
-        waitFor("registration code", () -> reg.isFinishing());
-        final Register2Activity reg2 = start(Register2Activity.class, nextStarted(reg));
-        ((EditText) reg2.findViewById(R.id.et_code)).setText(Backend.lastSmsCode(phone));
-        ((EditText) reg2.findViewById(R.id.et_password)).setText("abc12345");
-        click(reg2.findViewById(R.id.getin));
-        waitFor("registration", () -> reg2.isFinishing());
-    }
 
     /** Waits for a dialog showing the text, and returns it. */
     static Dialog dialog(final String text) {
@@ -123,7 +104,7 @@ public class ValidateTest extends AppTest {
         answer(dialog("恭喜您,登录密码设置成功!"));
         assertTrue(v.isFinishing());
 
-        final LoginActivity login = BackendLoginTest.login("13800138000", "new12345");
+        final LoginActivity login = login("13800138000", "new12345");
         waitFor("login with the new password", () -> login.isFinishing());
         assertEquals(2, Shadows.shadowOf(login).getResultCode());
     }

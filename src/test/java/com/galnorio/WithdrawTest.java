@@ -1,6 +1,5 @@
 package com.galnorio;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -93,7 +92,7 @@ public class WithdrawTest extends AppTest {
 
     @Test
     public void pendingWithdrawalIsListedAndCancelledWithTheTradePassword() {
-        RechargeTest.login();
+        loginDemo();
         withdraw("100");
         WithdrawActivity w = start(WithdrawActivity.class, null);
         final View records = tab(w, 1);
