@@ -419,7 +419,7 @@ public class Backend {
             if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
             if (st.byPhone(phone) != null) throw fail("该手机号已注册");
             if (!st.checkCode("regist", phone, r.p("activeCode"))) throw fail("验证码错误");
-            if (pw.length() < 6 || pw.length() > 16) throw fail("密码须为6-16位");
+            if (pw.length() < 6 || pw.length() > 20) throw fail("密码须为6-20位");
             User inv = inviter.isEmpty() ? null : st.byPhone(inviter);
             if (!inviter.isEmpty() && inv == null) throw fail("邀请人不存在");
             User u = new User();
@@ -597,7 +597,7 @@ public class Backend {
             String pw = r.p("newPassword");
             if (!u.password.equals(r.p("oldPassword"))) throw fail("原登录密码错误");
             if (!pw.equals(r.p("newPassword2"))) throw fail("两次输入的新密码不一致");
-            if (pw.length() < 6 || pw.length() > 16) throw fail("密码须为6-16位");
+            if (pw.length() < 6 || pw.length() > 20) throw fail("密码须为6-20位");
             u.password = pw;
             return ok("登录密码修改成功", null);
         });

@@ -71,9 +71,9 @@ public class CouponTest extends AppTest {
         FragPagerAdapter pages = (FragPagerAdapter) ((ViewPager) red.findViewById(R.id.viewpager)).getAdapter();
         View open = pages.getItem(0).getView();
         final ListView list = open.findViewById(R.id.listview);
-        waitFor("open coupons", () -> list.getAdapter().getCount() == 3);
-        // newest first: the rate coupon, the magic packet, the sign-up packet
-        View magic = list.getAdapter().getView(1, null, list);
+        waitFor("open coupons", () -> list.getAdapter().getCount() == 2);
+        // newest first: the magic packet, the sign-up packet
+        View magic = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, magic.findViewById(R.id.ll_userred1).getVisibility());
         assertEquals(View.GONE, magic.findViewById(R.id.ll_userred).getVisibility());
         assertEquals("5", text(magic, R.id.tv_money1));
@@ -84,7 +84,7 @@ public class CouponTest extends AppTest {
         assertEquals("来源：魔法红包", text(magic, R.id.tv_redSource1));
         String expiry = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
         assertEquals("到期日：" + expiry, text(magic, R.id.tv_endTimeStr1));
-        View common = list.getAdapter().getView(2, null, list);
+        View common = list.getAdapter().getView(1, null, list);
         assertEquals(View.GONE, common.findViewById(R.id.ll_userred1).getVisibility());
         assertEquals("10", text(common, R.id.tv_money));
         assertEquals("来源：注册红包", text(common, R.id.tv_redSource));
@@ -93,7 +93,7 @@ public class CouponTest extends AppTest {
         final int[] drawn = redraws(list);
         pullUp(list);
         waitFor("page 2", () -> drawn[0] == 1);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
 
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         final View history = pages.getItem(1).getView();
@@ -101,7 +101,7 @@ public class CouponTest extends AppTest {
         assertEquals(0, ((ListView) history.findViewById(R.id.listview)).getAdapter().getCount());
 
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(0));
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertTrue(red.isFinishing());
         assertEquals(2, Shadows.shadowOf(red).getResultCode());
     }

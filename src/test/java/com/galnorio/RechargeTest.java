@@ -191,6 +191,9 @@ public class RechargeTest extends AppTest {
         waitFor("page 2", () -> list.getCount() == 11);
         assertEquals("50.00", text(row(list, 10), R.id.sum));
         assertEquals("充值成功", text(row(list, 10), R.id.statusStr));
+        tab(recharge, 0);
+        tab(recharge, 1);
+        waitFor("page 1 again, each recharge once", () -> list.getCount() == 10);
     }
 
     @Test

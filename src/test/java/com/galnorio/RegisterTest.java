@@ -68,7 +68,7 @@ public class RegisterTest extends AppTest {
         final String first = Backend.lastSmsCode(PHONE);
         tap(resend);
         waitFor("a new code", () -> !first.equals(Backend.lastSmsCode(PHONE)));
-        assertEquals(reg2.getString(R.string.login_get), lastToast());
+        waitFor("the code's toast", () -> reg2.getString(R.string.login_get).equals(lastToast()));
 
         text(reg2, R.id.et_code, Backend.lastSmsCode(PHONE));
         text(reg2, R.id.et_password, "abc12345");

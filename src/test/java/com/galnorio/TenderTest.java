@@ -71,9 +71,11 @@ public class TenderTest extends AppTest {
     public void tenderScreenFillsRefusesAndTendersWhatIsTyped() {
         loginDemo();
         BidDetailsActivity bid = open("101", 3);
-        assertEquals("¥ 75000.00|¥ 100.00|¥ 100000.00|¥ 10000.00|3张可用  >", figures(bid));
+        assertEquals("¥ 75000.00|¥ 100.00|¥ 100000.00|¥ 10000.00|2张可用  >", figures(bid));
         click(bid.findViewById(R.id.tv_submitAppTender));
         assertEquals("请先输入金额！", lastToast());
+        submit(bid, "60");
+        click(dialog("投资金额不能低于起投金额100.00元").findViewById(R.id.tv_goto));
         click(bid.findViewById(R.id.tv_money));
         assertEquals("75000.00", text(bid, R.id.ed_money));
 
@@ -86,7 +88,7 @@ public class TenderTest extends AppTest {
         assertEquals(2, Shadows.shadowOf(bid).getResultCode());
 
         BidDetailsActivity next = open("102", 6);
-        assertEquals("¥ 50000.00|¥ 500.00|¥ 20000.00|¥ 400.00|3张可用  >", figures(next));
+        assertEquals("¥ 50000.00|¥ 500.00|¥ 20000.00|¥ 400.00|2张可用  >", figures(next));
         click(next.findViewById(R.id.tv_money));
         assertEquals("余额不足，请先充值", lastToast());
         assertEquals("", text(next, R.id.ed_money));
@@ -102,12 +104,12 @@ public class TenderTest extends AppTest {
         assertEquals("10.00红包  >|1000.00", text(bid, R.id.tv_redmoney) + "|" + text(bid, R.id.ed_money));
         picker(bid);
         Shadows.shadowOf(bid).receiveResult(Shadows.shadowOf(bid).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals("3张可用  >", text(bid, R.id.tv_redmoney));
+        assertEquals("2张可用  >", text(bid, R.id.tv_redmoney));
 
         choose(bid, 1);
         click(bid.findViewById(R.id.tv_submitAppTender));
         click(dialog("投资成功").findViewById(R.id.tv_goto));
-        assertEquals("2张可用  >", text(open("102", 6), R.id.tv_redmoney));
+        assertEquals("1张可用  >", text(open("102", 6), R.id.tv_redmoney));
 
         RedActivity noMonth = picker(open("101", 0));
         Shadows.shadowOf((ListView) BidTest.page(noMonth, 0).findViewById(R.id.listview)).performItemClick(0);

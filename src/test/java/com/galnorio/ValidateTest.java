@@ -97,14 +97,14 @@ public class ValidateTest extends AppTest {
         type(v, R.id.ed_2, "ab1");
         type(v, R.id.ed_3, "ab1");
         click(go);
-        answer(dialog("密码须为6-16位"));
-        type(v, R.id.ed_2, "new12345");
-        type(v, R.id.ed_3, "new12345");
+        answer(dialog("密码须为6-20位"));
+        type(v, R.id.ed_2, "abcdefgh1234567890");
+        type(v, R.id.ed_3, "abcdefgh1234567890");
         click(go);
         answer(dialog("恭喜您,登录密码设置成功!"));
         assertTrue(v.isFinishing());
 
-        final LoginActivity login = login("13800138000", "new12345");
+        final LoginActivity login = login("13800138000", "abcdefgh1234567890");
         waitFor("login with the new password", () -> login.isFinishing());
         assertEquals(2, Shadows.shadowOf(login).getResultCode());
     }

@@ -2,6 +2,7 @@ package com.galnorio;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -150,7 +151,8 @@ public class WebTest extends AppTest {
         click(protocol.findViewById(R.id.back));
         assertTrue(protocol.isFinishing());
 
-        assertNotNull(start(FundDetailsActivity.class, null).findViewById(R.id.back));
+        View fund = start(FundDetailsActivity.class, null).getWindow().getDecorView();
+        assertTrue(TenderTest.withText(fund, "资金详情") != null && fund.findViewById(R.id.back) == null);
         assertNotNull(start(Web2Activity.class, null).findViewById(R.id.webView));
         ViewGroup test = (ViewGroup) ((ViewGroup) start(TestActivity.class, null).findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("测试", ((TextView) test.getChildAt(0)).getText().toString());

@@ -278,8 +278,8 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                 Log.i("wuli", "投标操作=" + result);
                 AppTenderBean bean = gson.fromJson(result, AppTenderBean.class);
                 if (bean.getStatus() == 1) {
-                    // Each dialog is built on first use and reused afterwards. The message given
-                    // at construction is the one it carries.
+                    // The success dialog is built on first use and reused afterwards. The message
+                    // given at construction is the one it carries.
                     if (paySuccessDialog == null) {
                         paySuccessDialog = new CommonDialog(BidDetailsActivity.this, new CommonDialogOnClick() {
                             @Override
@@ -303,7 +303,6 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                         paySuccessDialog.show();
                     }
                 } else {
-                    if (payErrorDialog == null) {
                         payErrorDialog = new CommonDialog(BidDetailsActivity.this, new CommonDialogOnClick() {
                             @Override
                             public void onclose() {
@@ -315,7 +314,6 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
 
                             }
                         }, R.mipmap.icon_mascoterror, "返回", bean.getMsg());
-                    }
                     if (!payErrorDialog.isShowing()) {
                         payErrorDialog.show();
                     }

@@ -277,7 +277,7 @@ public class WebActivity extends BaseActivity {
         CookieSyncManager.createInstance(this);  //Create a singleton CookieSyncManager within a context
         CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
         cookieManager.acceptCookie();// 允许接受Cookie
-        cookieManager.setCookie(url, MyApplication.CookieValue + ";domain=app.platform.example;path=/");// 如果没有特殊需求，这里只需要将session id以"key=value"形式作为cookie即可
+        cookieManager.setCookie(url, MyApplication.CookieValue + ";path=/");// 如果没有特殊需求，这里只需要将session id以"key=value"形式作为cookie即可
         CookieSyncManager.getInstance().sync(); // To get instance of CookieSyncManager, and sync the CookieSyncManager
 
     }

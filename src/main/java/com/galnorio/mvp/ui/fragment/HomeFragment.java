@@ -145,9 +145,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * The first tick comes after 5 s, then one every 5 s, on the Timer's own thread. The tick only
      * posts a message, so the scroll happens on the handler's thread. With 3 banners, temp goes 1,
-     * 2, then reaches 3, which sends message 1 to wrap back to 0.
+     * 2, then reaches 3, which sends message 1 to wrap back to 0. A running timer is cancelled first.
      */
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -314,7 +317,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // Must come after noticeList is assigned; Notice() reads the field, not a
                     // parameter.
                     Notice();
-                    // Each call creates a new Timer.
+                    // Each call replaces the running Timer.
                     startTimer();
                     dismissLoadDialog();
                 } catch (Exception e) {

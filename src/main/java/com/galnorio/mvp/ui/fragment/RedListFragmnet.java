@@ -73,6 +73,8 @@ public class RedListFragmnet extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {  //可见时发生改变
+            PAGE = 1;
+            currect_action = REFRESH_ACTION;
             Load();
         }
     }

@@ -118,8 +118,10 @@ public class WithdrawRecordFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads each time the fragment becomes visible, using the current page and action.
+        // Reloads each time the fragment becomes visible, from page 1 as a refresh.
         if (isVisibleToUser) {
+            PAGE = 1;
+            currect_action = REFRESH_ACTION;
             Load();
         }
     }
