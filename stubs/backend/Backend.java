@@ -75,6 +75,8 @@ public class Backend {
     static State st;
     static List<String> hosts;
     static boolean echo;
+    static String failing;
+    static final Map<String, String> QUERIES = new HashMap<>();
 
     interface H { Object go(Req r) throws Exception; }
 
@@ -151,6 +153,8 @@ public class Backend {
     }
 
     public static synchronized void reset() {
+        failing = null;
+        QUERIES.clear();
         try {
             st = State.load(DIR + "data.json");
         } catch (Exception e) {
@@ -165,6 +169,12 @@ public class Backend {
         User u = st.byPhone(phone);
         return u == null ? null : st.draw(u);
     }
+
+    /** Test hook: requests whose path starts with the prefix get HTTP 500, as from a failing server, until reset() or failPath(null). */
+    public static synchronized void failPath(String pathPrefix) { failing = pathPrefix; }
+
+    /** Test hook: the query string of the last request to that path, or null if it had none. */
+    public static synchronized String lastQuery(String path) { return QUERIES.get(path); }
 
     /** Test hook: the version number the update check is told of. */
     public static synchronized void setVersion(int number) { st.version.number = number; }
@@ -188,6 +198,11 @@ public class Backend {
             else form(r.p, new String(body, StandardCharsets.UTF_8));
             Object out;
             synchronized (Backend.class) {
+                QUERIES.put(r.path, ex.getRequestURI().getRawQuery());
+                if (failing != null && r.path.startsWith(failing)) {
+                    ex.sendResponseHeaders(500, -1);
+                    return;
+                }
                 for (String c : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>()))
                     for (String kv : c.split("[;,]")) if (kv.trim().startsWith("JSESSIONID=")) {
                         Integer id = st.sessions.get(kv.trim().substring(11));

@@ -16,6 +16,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
+
 import static com.galnorio.RechargeTest.page;
 import static com.galnorio.RechargeTest.row;
 import static com.galnorio.RechargeTest.text;
@@ -75,8 +77,12 @@ public class AccountLogTest extends AppTest {
         assertEquals("9800.00", text(row(list, 0), R.id.use_moneyStr));
         assertEquals("投标冻结", text(row(list, 1), R.id.subTypeStr));
         assertEquals("充值成功", text(row(list, 2), R.id.subTypeStr));
+        Backend.failPath("/accountLog/applogList");
         RechargeTest.pullUp(p);
-        waitFor("page 2", () -> list.getCount() == 12);
+        waitFor("load-more failure", () -> p.getContext().getString(R.string.network_error).equals(lastToast()));
+        Backend.failPath(null);
+        RechargeTest.pullUp(p);
+        waitFor("page 2, not page 3", () -> list.getCount() == 12);
         assertEquals("充值成功", text(row(list, 11), R.id.subTypeStr));
         assertEquals("10100.00", text(row(list, 11), R.id.use_moneyStr));
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnorio.app.MyApplication;
+import com.galnorio.app.utils.SharedPreferencesUtils;
 import com.galnorio.mvp.ui.activity.AccountLogActivity;
 import com.galnorio.mvp.ui.activity.AppGetListActivity;
 import com.galnorio.mvp.ui.activity.AppUnCollect2Activity;
@@ -26,6 +27,7 @@ import com.galnorio.mvp.ui.activity.WebActivity;
 import com.galnorio.mvp.ui.activity.WithdrawActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -104,6 +106,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void smsLoginSendsACodeCountsDownAndLogsInWithIt() {
+        SharedPreferencesUtils.putString(RuntimeEnvironment.getApplication(), "password", "abc12345");
         final LoginActivity login = start(LoginActivity.class, null);
         TextView getCode = login.findViewById(R.id.tv_get_message);
         tap(login.findViewById(R.id.login_message));
@@ -134,6 +137,7 @@ public class AccountTest extends AppTest {
         waitFor("login", () -> login.isFinishing());
         assertEquals(2, Shadows.shadowOf(login).getResultCode());
         assertTrue(MyApplication.CookieValue.length() > "JSESSIONID=".length());
+        assertEquals("the remembered password stays", "abc12345", shown(start(LoginActivity.class, null), R.id.password));
     }
 
     @Test

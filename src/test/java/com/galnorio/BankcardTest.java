@@ -22,6 +22,7 @@ import static com.galnorio.ValidateTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class BankcardTest extends AppTest {
@@ -86,6 +87,7 @@ public class BankcardTest extends AppTest {
         Intent next = nextStarted(b);
         assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(b.isFinishing());
+        assertNull("card and phone travel in the body", Backend.lastQuery("/personalinfo/bankcard/bind/apply"));
 
         final RechargeActivity recharge = start(RechargeActivity.class, next);
         waitFor("bank on the recharge page", () -> "招商银行".equals(text(recharge, R.id.bankName)));
@@ -129,9 +131,15 @@ public class BankcardTest extends AppTest {
         ((Spinner) u.findViewById(R.id.spinner)).setSelection(1);
         click(go);
         waitFor("unbound", () -> u.isFinishing());
+        assertNull("name, ID, card and code travel in the body", Backend.lastQuery("/personalinfo/bankcard/unbind/log"));
 
         start(BankcardUnbindActivity.class, null);
         waitFor("no card left", () -> "您尚未绑定银行卡".equals(lastToast()));
+        Backend.failPath("/personalinfo/bankcard/unbind/check");
+        final BankcardUnbindActivity failed = start(BankcardUnbindActivity.class, null);
+        waitFor("precheck failure", () -> failed.getString(R.string.network_error).equals(lastToast()));
+        click(failed.findViewById(R.id.tv_get_message));
+        assertFalse(failed.isFinishing());
         BankcardUnbind2Activity u2 = start(BankcardUnbind2Activity.class, null);
         assertNotNull(u2.findViewById(R.id.tv_get_message));
         assertNotNull(u2.findViewById(R.id.spinner));

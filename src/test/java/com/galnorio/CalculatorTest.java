@@ -84,6 +84,8 @@ public class CalculatorTest extends AppTest {
         assertEquals("本息合计:  0.00", text(screen, R.id.tv_sum));
         assertEquals("每月本息明细(共0月)", text(screen, R.id.tv_pager));
         assertEquals(0, rows(screen));
+        type(calc, R.id.ed_money, ".");
+        assertEquals("0.00", text(screen, R.id.tv_interestcount));
     }
 
     @Test
@@ -126,5 +128,9 @@ public class CalculatorTest extends AppTest {
         assertEquals("1,200.00", text(row(once, 23), R.id.tv_virtual));
         assertEquals("11,200.00", text(row(once, 23), R.id.tv_amount));
         assertEquals("10,000.00", text(row(once, 23), R.id.tv_money));
+
+        type(calc, R.id.ed_virtual, ".");
+        click(calc.findViewById(R.id.btn_start));
+        assertEquals("请输入正确的数字", lastToast());
     }
 }

@@ -1,5 +1,7 @@
 package com.galnorio;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,10 +20,14 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTest {
@@ -88,5 +94,13 @@ public class HomeTest extends AppTest {
         MainTabsTest.result(main, page, MainTabsTest.webGoesTo(sign, "https://app.lender.example/home/finder/appfind"));
         assertEquals(2, ((CommonTabLayout) main.findViewById(R.id.tablayout)).getCurrentTab());
         assertTrue(MainTabsTest.shown(main) instanceof FindFragment);
+    }
+
+    @Test
+    public void aFailedHomeLoadIsToldAndItsDialogCloses() {
+        Backend.failPath("/app/home/multidata");
+        final MainActivity main = start(MainActivity.class, null);
+        waitFor("failure told", () -> main.getString(R.string.network_error).equals(lastToast()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown instanceof ProgressDialog) assertFalse(shown.isShowing());
     }
 }

@@ -14,6 +14,7 @@ import com.galnorio.mvp.ui.activity.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -112,6 +113,26 @@ public class RegisterTest extends AppTest {
         text(reg2, R.id.inviter, "13700000000");
         tap(reg2.findViewById(R.id.getin));
         waitFor("refusal", () -> "邀请人不存在".equals(lastToast()));
+        assertFalse(reg2.isFinishing());
+    }
+
+    @Test
+    public void registrationTellsOfEachRequestThatFails() {
+        final Register2Activity reg2 = askCode(PHONE);
+        final String failed = reg2.getString(R.string.network_error);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Backend.failPath("/regist/appSendMessage");
+        tap(reg2.findViewById(R.id.tv_get_message));
+        waitFor("code request failure", () -> failed.equals(lastToast()));
+
+        text(reg2, R.id.et_code, Backend.lastSmsCode(PHONE));
+        text(reg2, R.id.et_password, "abc12345");
+        for (String step : new String[] {"/login/token", "/regist/appSMSSave"}) {
+            ShadowToast.reset();
+            Backend.failPath(step);
+            tap(reg2.findViewById(R.id.getin));
+            waitFor(step + " failure", () -> failed.equals(lastToast()));
+        }
         assertFalse(reg2.isFinishing());
     }
 }

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
+
 import static com.galnorio.BidTest.dialog;
 import static com.galnorio.BidTest.text;
 import static org.junit.Assert.assertEquals;
@@ -82,6 +84,10 @@ public class TenderTest extends AppTest {
         click(bid.findViewById(R.id.tv_submitAppTender));
         click(dialog("可用余额不足，请先充值").findViewById(R.id.tv_goto));
         assertFalse(bid.isFinishing());
+        Backend.failPath("/tender/submitAppTender");
+        submit(bid, "9600");
+        waitFor("submit failure told", () -> bid.getString(R.string.network_error).equals(lastToast()));
+        Backend.failPath(null);
         submit(bid, "9600");
         click(dialog("投资成功").findViewById(R.id.tv_goto));
         assertTrue(bid.isFinishing());

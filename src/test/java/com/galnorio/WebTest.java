@@ -1,5 +1,6 @@
 package com.galnorio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class WebTest extends AppTest {
@@ -142,6 +144,17 @@ public class WebTest extends AppTest {
         assertEquals(1, view(web).getGoBackInvocations());
         js(web, "back", null);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void cancelledFileChoiceHandsThePageNothingAndKeepsItOpen() {
+        WebActivity web = web(LOTTERY);
+        final Object[] chosen = {"none yet"};
+        view(web).getWebChromeClient().onShowFileChooser((WebView) web.findViewById(R.id.webView), value -> chosen[0] = value, null);
+        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(web).getNextStartedActivityForResult();
+        Shadows.shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
+        assertFalse(web.isFinishing());
     }
 
     @Test

@@ -14,12 +14,15 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
+
 import static com.galnorio.RechargeTest.page;
 import static com.galnorio.RechargeTest.row;
 import static com.galnorio.RechargeTest.tab;
 import static com.galnorio.RechargeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 public class WithdrawTest extends AppTest {
 
@@ -69,6 +72,8 @@ public class WithdrawTest extends AppTest {
         assertEquals("请先输入提现金额", lastToast());
         fill(p, "0", "123456");
         assertEquals("提现金额不能少于0", lastToast());
+        fill(p, ".", "123456");
+        assertEquals("请输入正确的提现金额", lastToast());
         fill(p, "100", "");
         assertEquals("请先输入交易密码", lastToast());
         fill(p, "100", "000000");
@@ -79,6 +84,7 @@ public class WithdrawTest extends AppTest {
         waitFor("withdrawn", () -> w.isFinishing());
         assertEquals("提现成功", lastToast());
         assertEquals(1, Shadows.shadowOf(w).getResultCode());
+        assertNull("the trade password travels in the body", Backend.lastQuery("/asset/withdraw/second"));
         Shadows.shadowOf(main).receiveResult(opened, 1, null);
         waitFor("account reloaded", () -> "9900.00".equals(text(main.getWindow().getDecorView(), R.id.tv_useMoney)));
     }
@@ -107,11 +113,24 @@ public class WithdrawTest extends AppTest {
 
         cancelWith(list, "");
         assertEquals("请先输入交易密码", lastToast());
+        Backend.failPath("/asset/withdraw/cancel");
+        cancelWith(list, "123456");
+        waitFor("cancel failure", () -> w.getString(R.string.network_error).equals(lastToast()));
+        Backend.failPath(null);
         cancelWith(list, "123456");
         waitFor("cancelled", () -> "取消提现成功".equals(lastToast()));
         waitFor("page 1 reloaded", () -> "已取消".equals(text(row(list, 0), R.id.withdrawStatusStr)));
         assertEquals("0.00", text(records, R.id.money));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.cancel).getVisibility());
         assertEquals("10,000.00", text(loaded(start(WithdrawActivity.class, null)), R.id.useMoney));
+    }
+
+    @Test
+    public void submitBeforeTheBalancesArriveIsRefused() {
+        Backend.failPath("/asset/withdraw/first");
+        WithdrawActivity w = start(WithdrawActivity.class, null);
+        fill(page(w, 0), "100", "123456");
+        assertEquals("提现信息未加载，请稍后重试", lastToast());
+        assertFalse(w.isFinishing());
     }
 }

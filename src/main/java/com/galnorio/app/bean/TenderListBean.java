@@ -4,10 +4,13 @@ import java.util.List;
 
 public class TenderListBean {
     private int status;
+    private String msg;
     private DataBean data;
 
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
     public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }
 

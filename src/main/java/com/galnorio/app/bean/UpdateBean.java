@@ -17,6 +17,8 @@ public class UpdateBean {
             private String updateDesc;
             private String downloadUrl;
             private int isForced;
+            private String md5;
+            private long size;
 
             public int getNumber() { return number; }
             public void setNumber(int number) { this.number = number; }
@@ -26,6 +28,10 @@ public class UpdateBean {
             public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
             public int getIsForced() { return isForced; }
             public void setIsForced(int isForced) { this.isForced = isForced; }
+            public String getMd5() { return md5; }
+            public void setMd5(String md5) { this.md5 = md5; }
+            public long getSize() { return size; }
+            public void setSize(long size) { this.size = size; }
         }
     }
 }

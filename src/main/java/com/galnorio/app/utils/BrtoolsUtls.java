@@ -18,9 +18,9 @@ public class BrtoolsUtls {
             VirtualinvestBean bean = new VirtualinvestBean();
             bean.setMounth(i);
             bean.setMoney(money);
-            double thismouth = mouth;
-            bean.setInterest(thismouth+0.00001);
-            bean.setAmount(thismouth+money);
+            double thismouth = i;
+            bean.setInterest(money*rate/12*thismouth+0.00001);
+            bean.setAmount(money*rate/12*thismouth+money);
             lists.add(bean);
 
         }

@@ -174,6 +174,7 @@ public class BankcardBindActivity extends BaseActivity implements MascotDialogOn
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -201,7 +202,7 @@ public class BankcardBindActivity extends BaseActivity implements MascotDialogOn
         params.addBodyParameter("cnapsCode", "");
         params.addBodyParameter("bankCardNum", ed_bankcard.getText().toString());
         params.addBodyParameter("mobileNum", tv_phone.getText().toString());
-        x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
+        x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i("wuli", "绑定银行卡申请=" + result);

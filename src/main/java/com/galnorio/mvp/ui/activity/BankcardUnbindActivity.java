@@ -140,6 +140,10 @@ public class BankcardUnbindActivity extends BaseActivity {
     }
 
     public void paypasswordsendLoad() {
+        // Until the precheck has succeeded there is no number to send the code to.
+        if (data == null) {
+            return;
+        }
 
         showLoadDialog();
 
@@ -217,7 +221,7 @@ public class BankcardUnbindActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -248,7 +252,7 @@ public class BankcardUnbindActivity extends BaseActivity {
         params.addBodyParameter("mobileNum", data.getMobileNum());
         params.addBodyParameter("smsCode", ed_4.getText().toString());
 
-        x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
+        x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i("wuli", "解绑银行卡日志=" + result);
@@ -267,7 +271,7 @@ public class BankcardUnbindActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -281,6 +285,12 @@ public class BankcardUnbindActivity extends BaseActivity {
                 dismissLoadDialog();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        downTimer.cancel();
     }
 
 }

@@ -201,6 +201,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -233,6 +234,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
                 dismissLoadDialog();
             }
 
@@ -324,6 +326,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

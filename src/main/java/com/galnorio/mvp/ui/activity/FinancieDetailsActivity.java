@@ -126,6 +126,7 @@ public class FinancieDetailsActivity extends FragmentActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(FinancieDetailsActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(CancelledException cex) {

@@ -234,6 +234,7 @@ public class LoginActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
                 dismissLoadDialog();
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -278,6 +279,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -325,6 +327,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -349,10 +352,13 @@ public class LoginActivity extends BaseActivity {
                 MobclickAgent.onEvent(mcontext, "__login",loginMap);
 
                 SharedPreferencesUtils.putString(mcontext,"user",""+username.getText().toString());
-                if (remember_password.isChecked()){
-                    SharedPreferencesUtils.putString(mcontext,"password","" + password.getText().toString());
-                }else {
-                    SharedPreferencesUtils.putString(mcontext,"password","");
+                // 验证码登录时密码框里是短信验证码，记住的密码保持不变
+                if (!MessageLoad) {
+                    if (remember_password.isChecked()){
+                        SharedPreferencesUtils.putString(mcontext,"password","" + password.getText().toString());
+                    }else {
+                        SharedPreferencesUtils.putString(mcontext,"password","");
+                    }
                 }
                 setResult(2);
                 finish();

@@ -134,6 +134,7 @@ public class LotteryAwardActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -176,6 +177,8 @@ public class LotteryAwardActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // a refresh may already have cleared the list
+                    adapter.notifyDataSetChanged();
                 }
                 // This runs even when parsing throws, so the empty-state label always matches what
                 // the list actually holds.
@@ -189,6 +192,10 @@ public class LotteryAwardActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (currect_action==LOADMORE_ACTION){
+                    PAGE--;
+                }
 
             }
 

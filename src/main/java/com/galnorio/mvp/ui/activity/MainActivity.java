@@ -299,8 +299,8 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
                         info.versionName = updateBean.getData().getVersion().getUpdateDesc();
                         info.url = updateBean.getData().getVersion().getDownloadUrl();
                         Log.i("wuli","url="+info.url);
-                        info.md5 = "07049eff7da717680e5d63b98aa8923e";
-                        info.size = 6049314;
+                        info.md5 = updateBean.getData().getVersion().getMd5();
+                        info.size = updateBean.getData().getVersion().getSize();
                         Log.i("wuli","getIsForced="+updateBean.getData().getVersion().getIsForced());
                         if(updateBean.getData().getVersion().getIsForced() == 0){
                             info.isForce = false;

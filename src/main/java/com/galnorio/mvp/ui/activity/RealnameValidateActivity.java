@@ -529,5 +529,10 @@ public class RealnameValidateActivity extends BaseActivity implements View.OnCli
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        downTimer.cancel();
+    }
 
 }

@@ -239,8 +239,8 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                         info.versionCode = updateBean.getData().getVersion().getNumber();
                         info.versionName = updateBean.getData().getVersion().getUpdateDesc();
                         info.url = updateBean.getData().getVersion().getDownloadUrl();
-                        info.md5 = "07049eff7da717680e5d63b98aa8923e";
-                        info.size = 6049314;
+                        info.md5 = updateBean.getData().getVersion().getMd5();
+                        info.size = updateBean.getData().getVersion().getSize();
                         if (updateBean.getData().getVersion().getIsForced() == 0) {
                             info.isForce = false;
                         } else {

@@ -307,6 +307,13 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(this, "请输入年化利率", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                try {
+                    Double.parseDouble(ed_money.getText().toString().trim());
+                    Double.parseDouble(ed_virtual.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The month count is read back from the label text, which is only ever set by the
                 // seek bar listener.
                 Integer month = Integer.valueOf(tv_mouth.getText().toString());
@@ -395,6 +402,12 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(delayRun);
+    }
+
     /**
      * This recalculates the summary and the per-month schedule from the current inputs and the
      * selected type. Callers check first that all three inputs are non-empty.
@@ -413,8 +426,14 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
             Toast.makeText(this, "请选择投资月份", Toast.LENGTH_SHORT).show();
             return;
         }
-        double principal = Double.parseDouble(ed_money.getText().toString().trim());
-        double annualRate = Double.parseDouble(ed_virtual.getText().toString().trim());
+        double principal, annualRate;
+        try {
+            principal = Double.parseDouble(ed_money.getText().toString().trim());
+            annualRate = Double.parseDouble(ed_virtual.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            // A partial number such as "." is not calculated; the next edit tries again.
+            return;
+        }
         // This turns the entered percentage into a yearly fraction (12 becomes 0.12). Despite the
         // name, nothing here divides it by 12. The same value goes to both schedule maps and to
         // the adapter.

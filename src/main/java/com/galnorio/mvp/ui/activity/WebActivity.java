@@ -320,6 +320,16 @@ public class WebActivity extends BaseActivity {
                 mUploadMessage.onReceiveValue(result);
                 mUploadMessage = null;
             }
+        } else if (requestCode == FILE_SELECT_CODE) {
+            // 取消选择文件：把 null 交回页面的上传回调，页面留着
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
         }
     else
 
@@ -343,7 +353,13 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goBack() {
-            webView.goBack();
+            // 脚本桥在自己的线程上调用，WebView 只能在主线程上用
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.goBack();
+                }
+            });
         }
 
         @JavascriptInterface

@@ -138,9 +138,10 @@ public class FinancingCounterAdapter extends RecyclerView.Adapter {
                 myHolder.ll_line.setVisibility(View.VISIBLE);
                 myHolder.ll_content.setVisibility(View.VISIBLE);
                 // Interest-only month: invest 12000 and yearRate 0.06 give 60.00 interest and 0
-                // principal.
-                myHolder.tv_amount.setText(nf.format(invest*yearRate/12));
-                myHolder.tv_money.setText("0");
+                // principal. When it is also the last month the principal comes back with it.
+                boolean last = position==getItemCount()-2;
+                myHolder.tv_amount.setText(nf.format(invest*yearRate/12+(last?invest:0)));
+                myHolder.tv_money.setText(last?nf.format(invest):"0");
                 myHolder.tv_virtual.setText(nf.format(invest*yearRate/12));
                 myHolder.tv_month.setText(""+_point);
                 myHolder.tv_year.setText(""+(year+pos/12));
@@ -171,10 +172,12 @@ public class FinancingCounterAdapter extends RecyclerView.Adapter {
                 int _point = pos%12;
                 myHolder.ll_line.setVisibility(View.VISIBLE);
                 myHolder.ll_content.setVisibility(View.VISIBLE);
-                // Nothing is paid before the final month, so earlier rows show zeros.
-                myHolder.tv_amount.setText("0");
-                myHolder.tv_money.setText("0");
-                myHolder.tv_virtual.setText("0");
+                // Nothing is paid before the final month, so earlier rows show zeros; a final
+                // month that opens a year pays everything, as below.
+                boolean last = position==getItemCount()-2;
+                myHolder.tv_amount.setText(last?nf.format(invest*yearRate/12*month+invest):"0");
+                myHolder.tv_money.setText(last?nf.format(invest):"0");
+                myHolder.tv_virtual.setText(last?nf.format(invest*yearRate/12*month):"0");
                 myHolder.tv_month.setText(""+_point);
                 myHolder.tv_year.setText(""+(year+pos/12));
             }else {

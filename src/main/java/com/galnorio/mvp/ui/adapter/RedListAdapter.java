@@ -72,7 +72,7 @@ public class RedListAdapter extends android.widget.BaseAdapter {
         }else{
             holder= (Holder) view.getTag();
         }
-        // Only type 1 items set any view in this row.
+        // Only type 1 items fill this row; other types hide both layouts.
         if(listBean.getType()==1){
             holder.tv_money.setVisibility(View.VISIBLE);
             // The int cast truncates toward zero, so 12.6 shows "¥12". In the non-7 branches this
@@ -139,6 +139,10 @@ public class RedListAdapter extends android.widget.BaseAdapter {
                     if(listBean.getEndTimeStr()==null){ holder.tv_endTimeStr.setText("到期日："+Utils.getDateToString1(listBean.getEndTime()));}else{holder.tv_endTimeStr.setText("到期日："+listBean.getEndTimeStr());}
                 }
             }
+        }else{
+            // A recycled row may still hold a type-1 item; other types have no layout here.
+            holder.ll_userred.setVisibility(View.GONE);
+            holder.ll_userred1.setVisibility(View.GONE);
         }
 
         return view;

@@ -131,9 +131,9 @@ if (isVirtylin) {
 
     }
 }else {
-    // The bound matches getItemCount's month + month/12 + 2 and covers both month rows and
+    // The bound matches getItemCount's month + (month+11)/12 + 2 and covers both month rows and
     // separators.
-    if (position > 0 && position < month+month/12+2) {
+    if (position > 0 && position < month+(month+11)/12+2) {
 
         if (position == 0) return;
         if (position == getItemCount() - 1) return;
@@ -149,7 +149,7 @@ if (isVirtylin) {
                 myHolder.ll_line.setVisibility(View.GONE);
                  // Removes the header and the earlier separators to get the map key: position 2
                  // gives 1, position 15 gives 13.
-                 point =(position-1)-position/12;
+                 point =(position-1)-(position-1)/13;
                 BigDecimal principal = mapPrincipal.get(point);
                 BigDecimal interest = mapInterest.get(point);
                 amout = principal.add(interest).doubleValue();
@@ -234,9 +234,9 @@ if (isVirtylin) {
             if (month ==0 ){
                 return 0;
             }else if (month > 0) {
-                // For example, month 24 gives 28 rows: header, 2 separators, 24 months and the
-                // footer.
-                return month + month/12 + 2;
+                // One separator opens each year, a partial one too. For example, month 24 gives
+                // 28 rows: header, 2 separators, 24 months and the footer; month 6 gives 9.
+                return month + (month+11)/12 + 2;
             }
         }
         return 0;

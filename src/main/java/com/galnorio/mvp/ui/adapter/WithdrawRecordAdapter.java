@@ -156,6 +156,7 @@ public class WithdrawRecordAdapter extends android.widget.BaseAdapter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code=400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

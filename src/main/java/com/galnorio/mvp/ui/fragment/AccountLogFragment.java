@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -167,6 +168,11 @@ public class AccountLogFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (currect_action == LOADMORE_ACTION) {
+                    PAGE--;
+                }
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

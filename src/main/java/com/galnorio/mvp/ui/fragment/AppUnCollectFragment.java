@@ -187,11 +187,19 @@ public class AppUnCollectFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (currect_action == LOADMORE_ACTION) {
+                    PAGE--;
+                }
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 code = 300;
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (currect_action == LOADMORE_ACTION) {
+                    PAGE--;
+                }
             }
 
             @Override

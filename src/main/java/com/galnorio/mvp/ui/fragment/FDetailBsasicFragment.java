@@ -426,9 +426,7 @@ public class FDetailBsasicFragment extends BaseFragment {
             }
             @Override public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
-                // Each error issues the same request again at once, so a persistent failure keeps
-                // requesting; every attempt's onFinished dismisses the load dialog.
-                Load();
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             @Override public void onCancelled(Callback.CancelledException cex) {
                 code = 300;

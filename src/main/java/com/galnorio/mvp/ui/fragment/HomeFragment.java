@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -156,13 +157,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void run() {
                 temp = temp + 1;
-                if (temp == bannerList.size()) {
+                if (temp >= bannerList.size()) {
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(0);
                 }
             }
         }, 5000, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -330,6 +339,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                dismissLoadDialog();
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

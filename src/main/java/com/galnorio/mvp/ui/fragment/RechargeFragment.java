@@ -81,7 +81,7 @@ public class RechargeFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FyPay.setDev(true);
+        FyPay.setDev(false);
         FyPay.init(getContext());
 
         Load();
@@ -207,6 +207,7 @@ public class RechargeFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

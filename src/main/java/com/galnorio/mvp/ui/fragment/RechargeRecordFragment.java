@@ -150,6 +150,10 @@ public class RechargeRecordFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (currect_action == LOADMORE_ACTION) {
+                    PAGE--;
+                }
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,7 +137,7 @@ public class TenderListFragment extends BaseFragment {
                             no_listview.setVisibility(View.GONE);
                         }
                     } else {
-                        Load();
+                        Toast.makeText(mcontext, tenderListBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -146,12 +147,21 @@ public class TenderListFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (currect_action == LOADMORE_ACTION) {
+                    PAGE--;
+                }
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 code = 300;
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (currect_action == LOADMORE_ACTION) {
+                    PAGE--;
+                }
 
             }
 

@@ -140,14 +140,27 @@ public class WithdrawFragment extends BaseFragment {
                     Toast.makeText(mcontext, "请先输入提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Zero and negative amounts are rejected here. parseDouble throws
-                // NumberFormatException for text that is not a number, such as ".".
-                if(Double.parseDouble(ed_withdrawmoney.getText().toString())<=0){
+                // Zero and negative amounts are rejected here, and so is text that is not a
+                // number, such as ".".
+                double withdrawMoney;
+                try {
+                    withdrawMoney = Double.parseDouble(ed_withdrawmoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mcontext, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if(withdrawMoney<=0){
                     Toast.makeText(mcontext, "提现金额不能少于0", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(ed_password.getText().toString())) {
                     Toast.makeText(mcontext, "请先输入交易密码", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // The token and the card come from Load's reply; until it has arrived there is
+                // nothing to submit.
+                if (bean == null || bean.getData() == null || bean.getData().getWithdraw() == null) {
+                    Toast.makeText(mcontext, "提现信息未加载，请稍后重试", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -316,7 +329,7 @@ public class WithdrawFragment extends BaseFragment {
         params.addBodyParameter("bankInfoId", bean.getData().getWithdraw().getBankInfoId() + "");
         params.addBodyParameter("payPassword", ed_password.getText().toString());
         params.addBodyParameter("applyWithdrawSum", ed_withdrawmoney.getText().toString());
-        x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
+        x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             int code = 200;
 
             @Override
@@ -344,6 +357,7 @@ public class WithdrawFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
+                Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -44,7 +44,7 @@ public class MascotDialog extends Dialog {
 
     public MascotDialog(@NonNull Context context, int themeResId, String text, int img, int type, MascotDialogOnClickClose onClickClose
             ) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
         this.mContext = context;
         this.mImg = img;
         this.mText = text;
