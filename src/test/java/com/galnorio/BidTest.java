@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.galnorio.mvp.ui.activity.AppUnCollect2Activity;
 import com.galnorio.mvp.ui.activity.BankcardBindActivity;
 import com.galnorio.mvp.ui.activity.BidDetailsActivity;
 import com.galnorio.mvp.ui.activity.FinancieDetailsActivity;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import backend.Backend;
 
 
 import static org.junit.Assert.assertEquals;
@@ -203,8 +206,26 @@ public class BidTest extends AppTest {
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         list.setSelection(9);
         idle(50);
+        Backend.failPath("/apptender/bid/tenderList");
+        drag(page(d, 2).findViewById(R.id.refresh_layout), -200);
+        waitFor("load-more failure", () -> list.getContext().getString(R.string.network_error).equals(lastToast()));
+        Backend.failPath(null);
         drag(page(d, 2).findViewById(R.id.refresh_layout), -200);
         waitFor("second page", () -> list.getAdapter().getCount() == 11);
+
+        // the investment records page the same way, and a failed load-more is asked for again
+        AppUnCollect2Activity records = start(AppUnCollect2Activity.class, null);
+        ListView tendering = page(records, 0).findViewById(R.id.listview);
+        waitFor("records, first page", () -> tendering.getAdapter() != null && tendering.getCount() == 10);
+        tendering.setSelection(9);
+        idle(50);
+        Backend.failPath("/invest/tender/list");
+        drag(page(records, 0).findViewById(R.id.refresh_layout), -200);
+        long failed = System.currentTimeMillis() + 2000;
+        waitFor("failed load-more finished", () -> System.currentTimeMillis() > failed);
+        Backend.failPath(null);
+        drag(page(records, 0).findViewById(R.id.refresh_layout), -200);
+        waitFor("records, second page", () -> tendering.getCount() == 11);
 
         register("13900000001");
         d = details("101");
