@@ -34,11 +34,10 @@ public class ProtocolRegistActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protocol_regist);
-        // The casts assume these ids are an ImageView and a TextView in activity_protocol_regist.
-        // A missing id returns null and fails at the next call.
-        back = (ImageView) findViewById(R.id.back);
+        // A missing id in activity_protocol_regist returns null and fails at the next call.
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_content = findViewById(R.id.tv_content);
         // Html.fromHtml collapses the "\n" breaks as whitespace, so only the <p> tags split the
         // paragraphs. Styling like class="p4 f13" is ignored and has no effect.
         String text = "<p class=\"p4 f13\">本网站由示例公司负责运营（以下本网站均指网站及示例公司）。在您注册成为本网站用户前请务必仔细阅读以下条款。若您一旦注册，则您接受本网站的服务必须受以下条款的约束。若您不接受以下条款，请离开本网站。 </p>\n" +

@@ -41,11 +41,11 @@ public class CommonDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View contentview = View.inflate(mContext, R.layout.mascot_dialog, null);
-        tv_goto = (TextView) contentview.findViewById(R.id.tv_goto);
-        img_close = (ImageView) contentview.findViewById(R.id.img_close);
+        tv_goto = contentview.findViewById(R.id.tv_goto);
+        img_close = contentview.findViewById(R.id.img_close);
 
-        img_bg = (ImageView) contentview.findViewById(R.id.img_bg);
-        tv_text = (TextView) contentview.findViewById(R.id.tv_text);
+        img_bg = contentview.findViewById(R.id.img_bg);
+        tv_text = contentview.findViewById(R.id.tv_text);
         // mImg is a drawable resource id, set as the view background rather than the image source.
         img_bg.setBackgroundResource(mImg);
         tv_text.setText(mContent);
@@ -79,10 +79,5 @@ public class CommonDialog extends Dialog {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(layoutParams);
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
     }
 }

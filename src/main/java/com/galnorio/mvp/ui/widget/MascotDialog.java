@@ -57,10 +57,10 @@ public class MascotDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View contentview = View.inflate(mContext, R.layout.mascot_dialog, null);
-        tv_goto = (TextView) contentview.findViewById(R.id.tv_goto);
+        tv_goto = contentview.findViewById(R.id.tv_goto);
 
-        img_bg = (ImageView) contentview.findViewById(R.id.img_bg);
-        tv_text = (TextView) contentview.findViewById(R.id.tv_text);
+        img_bg = contentview.findViewById(R.id.img_bg);
+        tv_text = contentview.findViewById(R.id.tv_text);
         img_bg.setBackgroundResource(mImg);
         tv_text.setText(mText);
 
@@ -128,7 +128,7 @@ public class MascotDialog extends Dialog {
             }
         });
 
-        img_close = (ImageView) contentview.findViewById(R.id.img_close);
+        img_close = contentview.findViewById(R.id.img_close);
 
         // Closing reports through onClickClose only. onClickSure is never called from this path.
         img_close.setOnClickListener(new View.OnClickListener() {
@@ -147,11 +147,5 @@ public class MascotDialog extends Dialog {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(layoutParams);
-    }
-
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
     }
 }
