@@ -63,7 +63,7 @@ public class BankcardBindActivity extends BaseActivity implements MascotDialogOn
     @ViewInject(R.id.go)
     TextView go;
     private BankBindBean.DataBean.BankCardBean bankCard;
-    private int bankint = 0;
+    private int bankIndex = 0;
     private MascotDialog mascotDialogRecharge;  //充值弹框
     private MascotDialogOnClickClose onClickClose;
     private CommonDialog commonDialogSuccess;
@@ -118,7 +118,7 @@ public class BankcardBindActivity extends BaseActivity implements MascotDialogOn
                 // pos indexes both bankList and bankCode, which are filled in the same loop so
                 // their positions line up. It stays 0, the first bank, until the user picks
                 // another.
-                bankint = pos;
+                bankIndex = pos;
             }
 
             @Override
@@ -195,8 +195,8 @@ public class BankcardBindActivity extends BaseActivity implements MascotDialogOn
         Log.i("wuli", "https://app.lender.example/personalinfo/bankcard/bind/apply");
         // verificationCountFlag is passed back as received from the check response.
         params.addBodyParameter("verificationCountFlag", "" + bankCard.getVerificationCountFlag());
-        params.addBodyParameter("bankCode", bankCode.get(bankint));
-        params.addBodyParameter("bankName", bankList.get(bankint));
+        params.addBodyParameter("bankCode", bankCode.get(bankIndex));
+        params.addBodyParameter("bankName", bankList.get(bankIndex));
         // branchName and cnapsCode are sent as empty strings.
         params.addBodyParameter("branchName", "");
         params.addBodyParameter("cnapsCode", "");

@@ -91,7 +91,7 @@ public class BankcardUnbindActivity extends BaseActivity {
         tv_get_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                paypasswordsendLoad();
+                smscodeSendLoad();
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class BankcardUnbindActivity extends BaseActivity {
         });
     }
 
-    public void paypasswordsendLoad() {
+    public void smscodeSendLoad() {
         // Until the precheck has succeeded there is no number to send the code to.
         if (data == null) {
             return;

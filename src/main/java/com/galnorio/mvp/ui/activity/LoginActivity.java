@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Event(type = View.OnClickListener.class, value = {R.id.back,R.id.register,R.id.login_message,R.id.login_password,R.id.signin,R.id.tv_get_message,R.id.voice_password,R.id.forget_password})//绑定事件
-    private void onLoginrClick(View view) {
+    private void onLoginClick(View view) {
         switch (view.getId()) {
             case R.id.back:
                 finish();

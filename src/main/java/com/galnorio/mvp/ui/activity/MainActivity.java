@@ -289,7 +289,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
                         Gson gson = new Gson();
                         UpdateBean updateBean = gson.fromJson(source, UpdateBean.class);
                         UpdateInfo info = new UpdateInfo();
-                        if (getAppVersionName(getApplicationContext()) < updateBean.getData().getVersion().getNumber()) {
+                        if (getAppVersionCode(getApplicationContext()) < updateBean.getData().getVersion().getNumber()) {
                             info.hasUpdate = true;
                         }else {
                             info.hasUpdate = false;
@@ -315,7 +315,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
                 .check();
     }
 
-    public static int getAppVersionName(Context context) {
+    public static int getAppVersionCode(Context context) {
         int versionCode = 0;
         try {
             PackageManager pm = context.getPackageManager();
@@ -326,7 +326,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
         }
         return versionCode;
     }
-    public static String getAppVersionName1(Context context) {
+    public static String getAppVersionName(Context context) {
         String versionName = "";
         try {
             PackageManager pm = context.getPackageManager();
@@ -426,7 +426,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
                 } else {
                     transaction.show(homeFragment);
                 }
-                homeFragment.Listent(new HomeFragment.Listent() {
+                homeFragment.setListener(new HomeFragment.Listener() {
                     @Override
                     public void hide(int id) {
                         setFragment(id);
@@ -453,7 +453,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
                 } else {
                     transaction.show(findFragment);
                 }
-                findFragment.Listent(new FindFragment.Listent() {
+                findFragment.setListener(new FindFragment.Listener() {
                     @Override
                     public void hide(int id) {
                         setFragment(id);
@@ -467,7 +467,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
                     transaction.add(R.id.fragment, myFragment);
                 } else {
                     transaction.show(myFragment);
-                }myFragment.Listent(new MyFragment.Listent() {
+                }myFragment.setListener(new MyFragment.Listener() {
                     @Override
                     public void hide(int id) {
                         setFragment(id);

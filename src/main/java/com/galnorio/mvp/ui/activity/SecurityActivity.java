@@ -229,7 +229,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                         Gson gson = new Gson();
                         UpdateBean updateBean = gson.fromJson(source, UpdateBean.class);
                         UpdateInfo info = new UpdateInfo();
-                        if (getAppVersionName(getApplicationContext()) < updateBean.getData().getVersion().getNumber()) {
+                        if (getAppVersionCode(getApplicationContext()) < updateBean.getData().getVersion().getNumber()) {
                             info.hasUpdate = true;
                         } else {
                             handler.sendEmptyMessage(1);
@@ -322,21 +322,21 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    public static int getAppVersionName(Context context) {
-        int versionName = 0; // 版本号
+    public static int getAppVersionCode(Context context) {
+        int versionCode = 0; // 版本号
         try {
             // ---get the package info---
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 
-            versionName = pi.versionCode;
+            versionCode = pi.versionCode;
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
         }
-        return versionName;
+        return versionCode;
     }
 
-    public static String getAppVersionName1(Context context) {
+    public static String getAppVersionName(Context context) {
         String versionName = ""; // 版本名
         try {
             // ---get the package info---

@@ -26,14 +26,14 @@ public class FindFragment extends BaseFragment {
     private static final String FIND_URL = "https://app.lender.example/home/finder/appfind";
     @ViewInject(R.id.webView)
     WebView webView;
-    public Listent listent;
+    public Listener listener;
 
-    public interface Listent {
+    public interface Listener {
         void hide(int id);
     }
 
-    public void Listent(Listent listent) {
-        this.listent = listent;
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     public static FindFragment newInstance() {
@@ -89,7 +89,7 @@ public class FindFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // WebActivity result codes 1 to 4 ask for tabs 0 to 3, as in HomeFragment.
         if (requestCode == 3 && resultCode >= 1 && resultCode <= 4) {
-            listent.hide(resultCode - 1);
+            listener.hide(resultCode - 1);
         }
     }
 }

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     List<HomeBean.DataBean.NoticeListBean> noticeList = new ArrayList<>();
     LayoutAdapter adapter;
     static BagOnclick mBagOnclick;
-    public Listent listent;
+    public Listener listener;
 
     /**
      * The callback goes into a static field, not the arguments. Every HomeFragment, and every bid
@@ -102,10 +102,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Must be called before the first request finishes. onFinished and onActivityResult call
-     * listent without a null check.
+     * listener without a null check.
      */
-    public void Listent(Listent listent) {
-        this.listent = listent;
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
 
@@ -259,16 +259,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (requestCode == 3) {
             switch (resultCode) {
                 case 1:
-                    listent.hide(0);
+                    listener.hide(0);
                     break;
                 case 2:
-                    listent.hide(1);
+                    listener.hide(1);
                     break;
                 case 3:
-                    listent.hide(2);
+                    listener.hide(2);
                     break;
                 case 4:
-                    listent.hide(3);
+                    listener.hide(3);
                     break;
             }
         }
@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-                listent.flag();
+                listener.flag();
             }
         });
     }
@@ -586,7 +586,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * hide gets an index of 0 to 3 from web result codes 1 to 4. flag is called after each home
      * request ends, whatever its outcome.
      */
-    public interface Listent {
+    public interface Listener {
         public void hide(int id);
 
         public void flag();

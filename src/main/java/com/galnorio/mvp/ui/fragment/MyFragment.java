@@ -125,25 +125,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * Callback to the host: flag() after every account request ends, hide(position) with 0 to 2
      * after a screen opened with request code 3 returns.
      */
-    public interface Listent {
+    public interface Listener {
         void flag();
 
         void hide(int position);
     }
 
-    public Listent listent;
+    public Listener listener;
 
-    /**
-     * Setter for listent; it has the same name as the interface.
-     */
-    public void Listent(Listent listent) {
-        this.listent = listent;
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Nullable
@@ -433,13 +429,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         if (requestCode == 3) {
             switch (resultCode) {
                 case 1:
-                    listent.hide(0);
+                    listener.hide(0);
                     break;
                 case 2:
-                    listent.hide(1);
+                    listener.hide(1);
                     break;
                 case 3:
-                    listent.hide(2);
+                    listener.hide(2);
                     break;
             }
 
@@ -494,9 +490,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFinished() {
-                // onFinished runs after success, error and cancel alike, so listent must be set
-                // through Listent() before the first Load, or this throws.
-                listent.flag();
+                // onFinished runs after success, error and cancel alike, so listener must be set
+                // through setListener() before the first Load, or this throws.
+                listener.flag();
             }
         });
     }
@@ -506,8 +502,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * Maps a card or withdraw status to a toast or a screen: 0 opens the card change page, -1
      * opens binding, -2 does nothing, and unknown values show a support message.
      */
-    private void bankStatus(int Status) {
-        switch (Status) {
+    private void bankStatus(int status) {
+        switch (status) {
             case 1:
                 Toast.makeText(mcontext, "银行卡审核中", Toast.LENGTH_SHORT).show();
                 break;
