@@ -20,6 +20,7 @@ import com.galnorio.app.MyApplication;
 import com.galnorio.app.bean.LoginBean;
 import com.galnorio.app.bean.LoginMessBean;
 import com.galnorio.app.bean.Token;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.SharedPreferencesUtils;
 import com.galnorio.app.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -217,7 +218,7 @@ public class LoginActivity extends BaseActivity {
         RequestParams params = new RequestParams("https://app.lender.example/login/token");
 
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {          //Get方法请求接口
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -232,13 +233,13 @@ public class LoginActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 dismissLoadDialog();
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
             @Override
             public void onFinished() {
@@ -255,7 +256,7 @@ public class LoginActivity extends BaseActivity {
         params.addBodyParameter("token",token);
 
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -278,12 +279,12 @@ public class LoginActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
             @Override
             public void onFinished() {
@@ -302,7 +303,7 @@ public class LoginActivity extends BaseActivity {
 
         params.setConnectTimeout(100000);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -326,13 +327,13 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -405,7 +406,7 @@ public class LoginActivity extends BaseActivity {
         params.addBodyParameter("codeType", "login");
 
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -423,11 +424,11 @@ public class LoginActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
             @Override
             public void onFinished() {

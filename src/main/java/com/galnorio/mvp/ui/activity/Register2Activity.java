@@ -17,6 +17,7 @@ import com.galnorio.R;
 import com.galnorio.app.MyApplication;
 import com.galnorio.app.bean.Register;
 import com.galnorio.app.bean.Token;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.Utils;
 
 import java.net.HttpCookie;
@@ -116,7 +117,7 @@ public class Register2Activity extends BaseActivity {
         final RequestParams params = new RequestParams("https://app.finance.example/login/token");
         params.setMethod(HttpMethod.GET);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -127,13 +128,13 @@ public class Register2Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -156,7 +157,7 @@ public class Register2Activity extends BaseActivity {
             params.addBodyParameter("inviterName",inviter.getText().toString());
         }
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -194,13 +195,13 @@ public class Register2Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -219,7 +220,7 @@ public class Register2Activity extends BaseActivity {
         params.addBodyParameter("verifType", verifType);
         params.addBodyParameter("codeType", "regist");
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -233,13 +234,13 @@ public class Register2Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.SendMessage;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.Utils;
 
 import org.xutils.common.Callback;
@@ -64,7 +65,7 @@ public class RegisterActivity extends BaseActivity {
         params.addBodyParameter("mobileNum", et_phone.getText().toString());
         params.addBodyParameter("codeType", "regist");
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -88,12 +89,12 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

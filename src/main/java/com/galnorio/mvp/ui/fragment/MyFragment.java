@@ -16,6 +16,7 @@ import com.galnorio.R;
 import com.galnorio.app.bean.AccountBean;
 import com.galnorio.app.bean.RechargeBean;
 import com.galnorio.app.bean.WithdrawBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.activity.AccountLogActivity;
 import com.galnorio.mvp.ui.activity.AppGetListActivity;
 import com.galnorio.mvp.ui.activity.AppUnCollect2Activity;
@@ -300,7 +301,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         showLoadDialog();
         RequestParams params = new RequestParams("https://app.lending.example/asset/recharge/first");
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -332,12 +333,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -352,7 +353,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         RequestParams params = new RequestParams("https://app.lending.example/asset/withdraw/first");
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
 
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -381,12 +382,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -452,7 +453,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         RequestParams params = new RequestParams("https://app.lending.example/account/appIndex.html");
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
 
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -479,13 +480,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
