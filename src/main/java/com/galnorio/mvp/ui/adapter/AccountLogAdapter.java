@@ -53,16 +53,16 @@ public class AccountLogAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mcontext).inflate(R.layout.listview_accountlog, null);
             holder = new Holder();
-            holder.addtimeFMT = (TextView) convertView.findViewById(R.id.addtimeFMT);
-            holder.moneyStr = (TextView) convertView.findViewById(R.id.moneyStr);
-            holder.use_moneyStr = (TextView) convertView.findViewById(R.id.use_moneyStr);
-            holder.drawMoneyStr = (TextView) convertView.findViewById(R.id.drawMoneyStr);
-            holder.noDrawMoneyStr = (TextView) convertView.findViewById(R.id.noDrawMoneyStr);
-            holder.no_use_moneyStr = (TextView) convertView.findViewById(R.id.no_use_moneyStr);
-            holder.collectionStr = (TextView) convertView.findViewById(R.id.collectionStr);
-            holder.totalStr = (TextView) convertView.findViewById(R.id.totalStr);
-            holder.remarkStr = (TextView) convertView.findViewById(R.id.remarkStr);
-            holder.subTypeStr = (TextView) convertView.findViewById(R.id.subTypeStr);
+            holder.addtimeFMT = convertView.findViewById(R.id.addtimeFMT);
+            holder.moneyStr = convertView.findViewById(R.id.moneyStr);
+            holder.use_moneyStr = convertView.findViewById(R.id.use_moneyStr);
+            holder.drawMoneyStr = convertView.findViewById(R.id.drawMoneyStr);
+            holder.noDrawMoneyStr = convertView.findViewById(R.id.noDrawMoneyStr);
+            holder.no_use_moneyStr = convertView.findViewById(R.id.no_use_moneyStr);
+            holder.collectionStr = convertView.findViewById(R.id.collectionStr);
+            holder.totalStr = convertView.findViewById(R.id.totalStr);
+            holder.remarkStr = convertView.findViewById(R.id.remarkStr);
+            holder.subTypeStr = convertView.findViewById(R.id.subTypeStr);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -47,12 +47,12 @@ public class RechargeRecordAdapter extends android.widget.BaseAdapter {
         if(view==null){
             view=View.inflate(mcontext, R.layout.listview_recharge_record,null);
             holder=new Holder();
-            holder.bankName= (TextView) view.findViewById(R.id.bankName);
-            holder.addTime= (TextView) view.findViewById(R.id.addTime);
-            holder.sum= (TextView) view.findViewById(R.id.sum);
-            holder.statusStr= (TextView) view.findViewById(R.id.statusStr);
-            holder.fee= (TextView) view.findViewById(R.id.fee);
-            holder.typeStr= (TextView) view.findViewById(R.id.typeStr);
+            holder.bankName= view.findViewById(R.id.bankName);
+            holder.addTime= view.findViewById(R.id.addTime);
+            holder.sum= view.findViewById(R.id.sum);
+            holder.statusStr= view.findViewById(R.id.statusStr);
+            holder.fee= view.findViewById(R.id.fee);
+            holder.typeStr= view.findViewById(R.id.typeStr);
             view.setTag(holder);
         }else{
             holder= (Holder) view.getTag();

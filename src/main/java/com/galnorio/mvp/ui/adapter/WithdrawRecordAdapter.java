@@ -69,15 +69,15 @@ public class WithdrawRecordAdapter extends android.widget.BaseAdapter {
         if(view==null){
             view=View.inflate(mcontext, R.layout.listview_withdraw_record,null);
             holder=new Holder();
-            holder.bankName= (TextView) view.findViewById(R.id.bankName);
-            holder.addTime= (TextView) view.findViewById(R.id.addTime);
-            holder.securityCardNum= (TextView) view.findViewById(R.id.securityCardNum);
-            holder.withdrawFee= (TextView) view.findViewById(R.id.withdrawFee);
-            holder.toWithdrawFee= (TextView) view.findViewById(R.id.toWithdrawFee);
-            holder.receivedSum= (TextView) view.findViewById(R.id.receivedSum);
-            holder.withdrawSum= (TextView) view.findViewById(R.id.withdrawSum);
-            holder.withdrawStatusStr= (TextView) view.findViewById(R.id.withdrawStatusStr);
-            holder.verifyRemark= (TextView) view.findViewById(R.id.verifyRemark);
+            holder.bankName= view.findViewById(R.id.bankName);
+            holder.addTime= view.findViewById(R.id.addTime);
+            holder.securityCardNum= view.findViewById(R.id.securityCardNum);
+            holder.withdrawFee= view.findViewById(R.id.withdrawFee);
+            holder.toWithdrawFee= view.findViewById(R.id.toWithdrawFee);
+            holder.receivedSum= view.findViewById(R.id.receivedSum);
+            holder.withdrawSum= view.findViewById(R.id.withdrawSum);
+            holder.withdrawStatusStr= view.findViewById(R.id.withdrawStatusStr);
+            holder.verifyRemark= view.findViewById(R.id.verifyRemark);
             holder.cancel=  view.findViewById(R.id.cancel);
             view.setTag(holder);
         }else{
@@ -105,7 +105,7 @@ public class WithdrawRecordAdapter extends android.widget.BaseAdapter {
             @Override
             public void onClick(View view) {
                 View inflate = LinearLayout.inflate(mcontext, R.layout.item_withdrawrecord, null);
-                final EditText editText = (EditText) inflate.findViewById(R.id.editText);
+                final EditText editText = inflate.findViewById(R.id.editText);
                 new AlertDialog.Builder(mcontext).setTitle("取消提现").setView(inflate).setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             @Override
