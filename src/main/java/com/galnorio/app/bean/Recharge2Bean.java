@@ -16,8 +16,8 @@ public class Recharge2Bean {
         private GopayBean gopay;
         private FuiouBean fuiou;
 
-        public GopayBean getgopay() { return gopay; }
-        public void setgopay(GopayBean gopay) { this.gopay = gopay; }
+        public GopayBean getGopay() { return gopay; }
+        public void setGopay(GopayBean gopay) { this.gopay = gopay; }
         public FuiouBean getFuiou() { return fuiou; }
         public void setFuiou(FuiouBean fuiou) { this.fuiou = fuiou; }
 

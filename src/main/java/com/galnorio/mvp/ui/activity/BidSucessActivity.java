@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_bid_sucess)
-public class BidSucessActivity extends BaseActivity implements View.OnClickListener, PaySuccessDialog.Gooninverst {
+public class BidSucessActivity extends BaseActivity implements View.OnClickListener, PaySuccessDialog.ChoiceListener {
 
     @ViewInject(R.id.back)
     ImageView back;
@@ -188,8 +188,8 @@ public class BidSucessActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void gooninverst(int gooninverst) {
-        switch (gooninverst){
+    public void onChoice(int choice) {
+        switch (choice){
             // Choices 1 and 2 both return to MainActivity, the same way the "goon" button does.
             case 1:
             case 2:

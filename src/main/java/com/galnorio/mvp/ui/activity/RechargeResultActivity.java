@@ -33,19 +33,19 @@ public class RechargeResultActivity extends BaseActivity {
     TextView tv_back;
 
     /**
-     * Exactly one of these is built in onCreate, chosen by Result.
+     * Exactly one of these is built in onCreate, chosen by result.
      */
     CommonDialog rechargeSuccessDialog;  // 充值成功提示
-    CommonDialog rechargeEreeorDialog;  // 充值失败提示
+    CommonDialog rechargeErrorDialog;  // 充值失败提示
 
-    boolean Result = false;  // 充值结果
+    boolean result = false;  // 充值结果
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing "Result" extra counts as false, so the failure dialog is shown.
-        Result = getIntent().getBooleanExtra("Result",false);
-        if (Result) {
+        result = getIntent().getBooleanExtra("Result",false);
+        if (result) {
             if (rechargeSuccessDialog == null) {
                 rechargeSuccessDialog = new CommonDialog(RechargeResultActivity.this, new CommonDialogOnClick() {
 
@@ -68,8 +68,8 @@ public class RechargeResultActivity extends BaseActivity {
                 rechargeSuccessDialog.show();
             }
         } else {
-            if (rechargeEreeorDialog == null) {
-                rechargeEreeorDialog = new CommonDialog(RechargeResultActivity.this, new CommonDialogOnClick() {
+            if (rechargeErrorDialog == null) {
+                rechargeErrorDialog = new CommonDialog(RechargeResultActivity.this, new CommonDialogOnClick() {
 
                     @Override
                     public void onclose() {
@@ -83,8 +83,8 @@ public class RechargeResultActivity extends BaseActivity {
                 }, R.mipmap.icon_mascoterror, "返回", "充值失败!");
             }
 
-            if (!rechargeEreeorDialog.isShowing()) {
-                rechargeEreeorDialog.show();
+            if (!rechargeErrorDialog.isShowing()) {
+                rechargeErrorDialog.show();
             }
         }
         // back and tv_back both finish, the same as the dialog buttons, so every exit leads back

@@ -60,12 +60,6 @@ public class AccountLogFragment extends BaseFragment {
     }
 
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -110,7 +104,7 @@ public class AccountLogFragment extends BaseFragment {
 
         // Load only when the page becomes visible with nothing shown; later pages come from the
         // pull gestures.
-        if (getUserVisibleHint() == true){
+        if (getUserVisibleHint()){
             Log.i("wuli","type1="+getArguments().getString("type"));
             if (data.size() == 0){
                 Load();

@@ -189,7 +189,7 @@ public class RechargeFragment extends BaseFragment {
                     if (recharge2Bean.getStatus() == 1) {
 
                         if (isguofubao) {
-                            GoPay(recharge2Bean.getData().getgopay());
+                            GoPay(recharge2Bean.getData().getGopay());
                         } else {
                             Fuyou(recharge2Bean.getData().getFuiou());
                         }
@@ -337,11 +337,11 @@ public class RechargeFragment extends BaseFragment {
                 Log.i("wuli", "onPayBackMessage >>>" + backMessage);
 
                 final String responseMsg = backMessage.substring(backMessage.indexOf("<RESPONSEMSG>")+13,backMessage.indexOf("</RESPONSEMSG>"));
-                final String RESPONSECODE = backMessage.substring(backMessage.indexOf("<RESPONSECODE>")+14,backMessage.indexOf("</RESPONSECODE>"));
+                final String responseCode = backMessage.substring(backMessage.indexOf("<RESPONSECODE>")+14,backMessage.indexOf("</RESPONSECODE>"));
 
                 Toast.makeText(mcontext, responseMsg, Toast.LENGTH_SHORT).show();
                 ed_money.setText("");
-                if (RESPONSECODE.equals("0000")) {
+                if (responseCode.equals("0000")) {
                     Intent intent = new Intent();
                     intent.setClass(mcontext, RechargeResultActivity.class);
                     intent.putExtra("Result", true);

@@ -14,7 +14,7 @@ import com.galnorio.R;
 /** Reward dialog after a successful tender: 1 continue investing, 2 close, 3 view the account log. */
 public class PaySuccessDialog extends Dialog {
 
-    public PaySuccessDialog(Context context, String money, final Gooninverst gooninverst, int awardSize, String message) {
+    public PaySuccessDialog(Context context, String money, final ChoiceListener choiceListener, int awardSize, String message) {
         super(context, R.style.dialog);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -38,7 +38,7 @@ public class PaySuccessDialog extends Dialog {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gooninverst.gooninverst(choice);
+                    choiceListener.onChoice(choice);
                 }
             });
             layout.addView(button);
@@ -47,7 +47,7 @@ public class PaySuccessDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
 
-    public interface Gooninverst {
-        void gooninverst(int gooninverst);
+    public interface ChoiceListener {
+        void onChoice(int choice);
     }
 }
