@@ -40,7 +40,7 @@ public class AppGetListActivity extends BaseActivity {
     TextView no_listview;
     private static final int REFRESH_ACTION = 10;
     private static final int LOADMORE_ACTION = 11;
-    private int currect_action = REFRESH_ACTION;
+    private int current_action = REFRESH_ACTION;
     private int PAGE = 1;
     private List<AppGetListBean.DataBeanX.DataBean> data = new ArrayList<>();
     AppGetListAdapter adapter;
@@ -56,7 +56,7 @@ public class AppGetListActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -64,7 +64,7 @@ public class AppGetListActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 PAGE++;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -84,7 +84,7 @@ public class AppGetListActivity extends BaseActivity {
                 Log.i("wuli", "uu标流水=" + result);
                 try {
                     AppGetListBean bean = gson.fromJson(result, AppGetListBean.class);
-                    if (currect_action == REFRESH_ACTION) {
+                    if (current_action == REFRESH_ACTION) {
                         data.clear();
                     }
                     data.addAll(bean.getData().getData());

@@ -45,7 +45,7 @@ public class AppUnCollectActivity extends BaseActivity {
     TextView no_listview;
     AppUnCollectAdapter adapter;
     private static final int PAGE_COUNT = 20;
-    private int currect_action = 10;
+    private int current_action = 10;
     private static final int REFRESH_ACTION = 10;
     private static final int LOADMORE_ACTION = 11;
     private int PAGE = 1;
@@ -65,7 +65,7 @@ public class AppUnCollectActivity extends BaseActivity {
                 // Resets to the first page and marks a refresh, so onSuccess clears the list
                 // before adding.
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -75,7 +75,7 @@ public class AppUnCollectActivity extends BaseActivity {
                 // Moves to the next page and marks a load-more, so onSuccess appends instead of
                 // replacing.
                 PAGE = PAGE + 1;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -113,7 +113,7 @@ public class AppUnCollectActivity extends BaseActivity {
                 try {
                     AppUnCollectBean tenderListBean = gson.fromJson(result, AppUnCollectBean.class);
                     // a refresh replaces the list, a load-more appends to it
-                    if (currect_action == REFRESH_ACTION) {
+                    if (current_action == REFRESH_ACTION) {
                         unCollect.clear();
                     }
                     unCollect.addAll(tenderListBean.getData().getUnCollect());
@@ -134,7 +134,7 @@ public class AppUnCollectActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action == LOADMORE_ACTION) {
+                if (current_action == LOADMORE_ACTION) {
                     PAGE--;
                 }
             }

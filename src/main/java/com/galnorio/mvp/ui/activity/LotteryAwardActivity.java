@@ -44,7 +44,7 @@ public class LotteryAwardActivity extends BaseActivity {
     /**
      * Starts as a refresh, so the first Load fills the list rather than appending.
      */
-    private int currect_action = 10;
+    private int current_action = 10;
     private static final int REFRESH_ACTION = 10;
     private static final int LOADMORE_ACTION = 11;
     private static final int PAGE_COUNT = 20;
@@ -71,7 +71,7 @@ public class LotteryAwardActivity extends BaseActivity {
                 // Refresh restarts at page 1 and marks the action, so the reply replaces the list
                 // instead of being appended to it.
                 PAGE=1;
-                currect_action=REFRESH_ACTION;
+                current_action=REFRESH_ACTION;
                 Load();
             }
         });
@@ -81,7 +81,7 @@ public class LotteryAwardActivity extends BaseActivity {
                 // The page number is advanced before the request. After the first page, the first
                 // pull-up sends pageNum "2".
                 PAGE++;
-                currect_action=LOADMORE_ACTION;
+                current_action=LOADMORE_ACTION;
                 Load();
             }
         });
@@ -121,7 +121,7 @@ public class LotteryAwardActivity extends BaseActivity {
                     if (Bean.getData().getData().getCode().equals("1")) {
                         Toast.makeText(mcontext,Bean.getData().getData().getMessage(),Toast.LENGTH_SHORT).show();
                         PAGE=1;
-                        currect_action=REFRESH_ACTION;
+                        current_action=REFRESH_ACTION;
                         Load();
                     }
 
@@ -152,7 +152,7 @@ public class LotteryAwardActivity extends BaseActivity {
     }
 
     /**
-     * Fetches page PAGE for the intent's type and merges the results according to currect_action.
+     * Fetches page PAGE for the intent's type and merges the results according to current_action.
      */
     public void Load(){
         RequestParams params = new RequestParams("https://app.lender.example/lottery/award/appPage");
@@ -170,7 +170,7 @@ public class LotteryAwardActivity extends BaseActivity {
                             = gson.fromJson(result, Award2Bean.class);
                     // Only a refresh clears the list. A load-more appends the new page below the
                     // rows already shown, so page 2 lands under page 1.
-                    if (currect_action==REFRESH_ACTION){
+                    if (current_action==REFRESH_ACTION){
                         lottLst.clear();
                     }
                     lottLst.addAll(tenderListBean.getData().getData().getLottLst());
@@ -193,7 +193,7 @@ public class LotteryAwardActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action==LOADMORE_ACTION){
+                if (current_action==LOADMORE_ACTION){
                     PAGE--;
                 }
 

@@ -43,7 +43,7 @@ public class AccountLogFragment extends BaseFragment {
     private final static int PAGE_COUNT = 20;//每页加载多少条数据
     private final static int REFRESH_ACTION = 10;//下拉刷新
     private final static int LOADMORE_ACTION = 11;//上拉加载
-    private int currect_action = REFRESH_ACTION;
+    private int current_action = REFRESH_ACTION;
     private int PAGE = 1;
 
     private List<AccountLogBean.DataBeanX.DataBean> data = new ArrayList<>();
@@ -83,7 +83,7 @@ public class AccountLogFragment extends BaseFragment {
                 // Restart at page 1 and mark a refresh, so the response replaces the list instead
                 // of extending it.
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -92,7 +92,7 @@ public class AccountLogFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Ask for the next page; its rows are appended to what is already shown.
                 PAGE++;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -113,7 +113,7 @@ public class AccountLogFragment extends BaseFragment {
     }
 
     /**
-     * Posts pageNum and type and fills data from the reply; PAGE and currect_action are set by the
+     * Posts pageNum and type and fills data from the reply; PAGE and current_action are set by the
      * caller beforehand.
      */
     public void Load() {
@@ -135,9 +135,9 @@ public class AccountLogFragment extends BaseFragment {
                     // Only status 1 touches the list; any other status keeps what was already
                     // shown.
                     if (bean.getStatus() == 1) {
-                        // currect_action is read when the reply arrives, not when the request was
+                        // current_action is read when the reply arrives, not when the request was
                         // made.
-                        if (currect_action == REFRESH_ACTION) {
+                        if (current_action == REFRESH_ACTION) {
                             data.clear();
                         }
                         data.addAll(bean.getData().getData());
@@ -163,7 +163,7 @@ public class AccountLogFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action == LOADMORE_ACTION) {
+                if (current_action == LOADMORE_ACTION) {
                     PAGE--;
                 }
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -45,7 +45,7 @@ public class AppUnCollectFragment extends BaseFragment {
     private final static int PAGE_COUNT = 20;//每页加载多少条数据
     private final static int REFRESH_ACTION = 10;//下拉刷新
     private final static int LOADMORE_ACTION = 11;//上拉加载
-    private int currect_action = REFRESH_ACTION;
+    private int current_action = REFRESH_ACTION;
     private int PAGE = 1;
 
     private List<AppUnCollectBean.DataBean.UnCollectBean> unCollect = new ArrayList<>();
@@ -95,7 +95,7 @@ public class AppUnCollectFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Restart at page 1 and mark a refresh so the reply replaces the list.
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -104,7 +104,7 @@ public class AppUnCollectFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Next page; its rows are appended.
                 PAGE++;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -158,7 +158,7 @@ public class AppUnCollectFragment extends BaseFragment {
                     AppUnCollectBean tenderListBean = gson.fromJson(result, AppUnCollectBean.class);
                     // No status check here: on refresh the list is cleared before the reply is
                     // read, so a reply without data leaves it empty.
-                    if (currect_action == REFRESH_ACTION){
+                    if (current_action == REFRESH_ACTION){
                         unCollect.clear();
                     }
                     // Must match the branch in the request above, since each endpoint fills a
@@ -188,7 +188,7 @@ public class AppUnCollectFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action == LOADMORE_ACTION) {
+                if (current_action == LOADMORE_ACTION) {
                     PAGE--;
                 }
             }
@@ -197,7 +197,7 @@ public class AppUnCollectFragment extends BaseFragment {
             public void onCancelled(CancelledException cex) {
                 code = 300;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action == LOADMORE_ACTION) {
+                if (current_action == LOADMORE_ACTION) {
                     PAGE--;
                 }
             }

@@ -39,7 +39,7 @@ public class FinancieFragment extends BaseFragment {
     FinancieAdapter adapter;
     private static final int REFRESH_ACTION = 10;
     private static final int LOADMORE_ACTION = 11;
-    private int currect_action = REFRESH_ACTION;
+    private int current_action = REFRESH_ACTION;
     private int PAGE = 1;
     private List<FinancieBean.DataBean.BidListBean> bidList = new ArrayList<>();
 
@@ -70,7 +70,7 @@ public class FinancieFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 PAGE++;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -86,7 +86,7 @@ public class FinancieFragment extends BaseFragment {
 
     private void refresh() {
         PAGE = 1;
-        currect_action = REFRESH_ACTION;
+        current_action = REFRESH_ACTION;
         Load();
     }
 
@@ -99,7 +99,7 @@ public class FinancieFragment extends BaseFragment {
                 Log.i("wuli", "理财=" + result);
                 try {
                     FinancieBean bean = gson.fromJson(result, FinancieBean.class);
-                    if (currect_action == REFRESH_ACTION) {
+                    if (current_action == REFRESH_ACTION) {
                         bidList.clear();
                     }
                     bidList.addAll(bean.getData().getBidList());

@@ -41,7 +41,7 @@ public class RechargeRecordFragment extends BaseFragment {
     ListView listview;
     private static final int REFRESH_ACTION = 10;
     private static final int LOADMORE_ACTION = 11;
-    private int currect_action = REFRESH_ACTION;
+    private int current_action = REFRESH_ACTION;
     private static final int PAGE_COUNT = 20;
     private int PAGE = 1;//当前所在页，默认是1
     private List<RechargeRecordBean.DataBean.RechargeListBean> rechargeList = new ArrayList<>();
@@ -81,7 +81,7 @@ public class RechargeRecordFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -92,7 +92,7 @@ public class RechargeRecordFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 PAGE++;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -105,7 +105,7 @@ public class RechargeRecordFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {  //可见时发生改变
             PAGE = 1;
-            currect_action = REFRESH_ACTION;
+            current_action = REFRESH_ACTION;
             Load();
         }
     }
@@ -132,7 +132,7 @@ public class RechargeRecordFragment extends BaseFragment {
 
                     if (bean.getStatus() == 1) {
 
-                        if (currect_action == REFRESH_ACTION) {
+                        if (current_action == REFRESH_ACTION) {
                             money.setText("" + Utils.DecimalFormat(bean.getData().getRechargeTotal()));
                             rechargeList.clear();
                         }
@@ -151,7 +151,7 @@ public class RechargeRecordFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action == LOADMORE_ACTION) {
+                if (current_action == LOADMORE_ACTION) {
                     PAGE--;
                 }
             }

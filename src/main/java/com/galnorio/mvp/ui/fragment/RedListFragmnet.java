@@ -43,7 +43,7 @@ public class RedListFragmnet extends BaseFragment {
     TextView no_listview;
     private static final int REFRESH_ACTION = 10;
     private static final int LOADMORE_ACTION = 11;
-    private int currect_action = REFRESH_ACTION;
+    private int current_action = REFRESH_ACTION;
     private static final int PAGE_COUNT = 20;
     private int PAGE = 1;//当前所在页，默认是1
     private List<RedListBean.DataBean.ListBean> redList = new ArrayList<>();
@@ -74,7 +74,7 @@ public class RedListFragmnet extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {  //可见时发生改变
             PAGE = 1;
-            currect_action = REFRESH_ACTION;
+            current_action = REFRESH_ACTION;
             Load();
         }
     }
@@ -106,7 +106,7 @@ public class RedListFragmnet extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -117,7 +117,7 @@ public class RedListFragmnet extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 PAGE++;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -143,7 +143,7 @@ public class RedListFragmnet extends BaseFragment {
 
                     RedListBean tenderListBean = gson.fromJson(result, RedListBean.class);
 
-                    if (currect_action == REFRESH_ACTION) {
+                    if (current_action == REFRESH_ACTION) {
                         redList.clear();
                     }
                     redList.addAll(tenderListBean.getData().getList());

@@ -42,7 +42,7 @@ public class TenderListFragment extends BaseFragment {
      * Decides what a successful response does: REFRESH_ACTION replaces the list, LOADMORE_ACTION
      * appends to it. It starts as refresh so the first load fills an empty list.
      */
-    private int currect_action = REFRESH_ACTION;
+    private int current_action = REFRESH_ACTION;
     private final static int PAGE_COUNT = 20;
     /**
      * Page number sent as pageNum. It starts at 1, goes back to 1 on refresh and goes up by one
@@ -93,7 +93,7 @@ public class TenderListFragment extends BaseFragment {
                 // Page and action must be set before Load, because Load and its callback read
                 // them.
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -101,7 +101,7 @@ public class TenderListFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 PAGE++;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -124,7 +124,7 @@ public class TenderListFragment extends BaseFragment {
                     if (tenderListBean.getStatus() == 1) {
                         // Only a refresh clears the list. A load more keeps the rows already shown
                         // and appends to them.
-                        if (currect_action == REFRESH_ACTION) {
+                        if (current_action == REFRESH_ACTION) {
                             appTenderInfoListVo.clear();
                         }
                         appTenderInfoListVo.addAll(tenderListBean.getData().getAppTenderInfoListVo());
@@ -148,7 +148,7 @@ public class TenderListFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action == LOADMORE_ACTION) {
+                if (current_action == LOADMORE_ACTION) {
                     PAGE--;
                 }
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class TenderListFragment extends BaseFragment {
             public void onCancelled(CancelledException cex) {
                 code = 300;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action == LOADMORE_ACTION) {
+                if (current_action == LOADMORE_ACTION) {
                     PAGE--;
                 }
 

@@ -44,7 +44,7 @@ public class WithdrawRecordFragment extends BaseFragment {
      * Decides whether a successful response replaces the list (refresh) or is appended to it (load
      * more). It must be set before every Load.
      */
-    private int currect_action = REFRESH_ACTION;
+    private int current_action = REFRESH_ACTION;
     /**
      * Pages start at 1. Refresh resets to 1, and load more increments before requesting.
      */
@@ -90,7 +90,7 @@ public class WithdrawRecordFragment extends BaseFragment {
             @Override
             public void onclick() {
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -100,7 +100,7 @@ public class WithdrawRecordFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 PAGE = 1;
-                currect_action = REFRESH_ACTION;
+                current_action = REFRESH_ACTION;
                 Load();
             }
         });
@@ -108,7 +108,7 @@ public class WithdrawRecordFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 PAGE++;
-                currect_action = LOADMORE_ACTION;
+                current_action = LOADMORE_ACTION;
                 Load();
             }
         });
@@ -121,7 +121,7 @@ public class WithdrawRecordFragment extends BaseFragment {
         // Reloads each time the fragment becomes visible, from page 1 as a refresh.
         if (isVisibleToUser) {
             PAGE = 1;
-            currect_action = REFRESH_ACTION;
+            current_action = REFRESH_ACTION;
             Load();
         }
     }
@@ -144,7 +144,7 @@ public class WithdrawRecordFragment extends BaseFragment {
 
                         // Clearing happens only after a status-1 response, so a failed refresh
                         // leaves the old rows in place.
-                        if(currect_action==REFRESH_ACTION){
+                        if(current_action==REFRESH_ACTION){
                             withdrawList.clear();
                         }
 
@@ -166,7 +166,7 @@ public class WithdrawRecordFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 code = 400;
                 // A failed load-more gives its page back, so the next pull asks for it again.
-                if (currect_action == LOADMORE_ACTION) {
+                if (current_action == LOADMORE_ACTION) {
                     PAGE--;
                 }
             }
