@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.galnorio.R;
 import com.galnorio.app.bean.BaseBean;
 import com.galnorio.app.bean.WithdrawRecordBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.Utils;
 import com.google.gson.Gson;
 
@@ -133,7 +134,7 @@ public class WithdrawRecordAdapter extends android.widget.BaseAdapter {
         params.addBodyParameter("payPassword",payPassword);
         params.addBodyParameter("id",id);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code=200;
+            int code=Config.WEB_STATUS_SUCCESS;
             @Override
             public void onSuccess(String result) {
                 Log.i("wuli", "取消提现="+result);
@@ -155,13 +156,13 @@ public class WithdrawRecordAdapter extends android.widget.BaseAdapter {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code=400;
+                code=Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code=300;
+                code=Config.WEB_STATUS_CANCLE;
             }
 
             @Override

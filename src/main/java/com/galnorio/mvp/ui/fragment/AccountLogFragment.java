@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.AccountLogBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.adapter.AccountLogAdapter;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -125,7 +126,7 @@ public class AccountLogFragment extends BaseFragment {
 
 
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -161,7 +162,7 @@ public class AccountLogFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action == LOADMORE_ACTION) {
                     PAGE--;
@@ -171,7 +172,7 @@ public class AccountLogFragment extends BaseFragment {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.galnorio.R;
 import com.galnorio.app.bean.Recharge2Bean;
 import com.galnorio.app.bean.RechargeBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.activity.BankcardBindActivity;
 import com.galnorio.mvp.ui.activity.RealnameValidateActivity;
 import com.galnorio.mvp.ui.activity.RechargeResultActivity;
@@ -176,7 +177,7 @@ public class RechargeFragment extends BaseFragment {
 
 
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -206,13 +207,13 @@ public class RechargeFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -370,7 +371,7 @@ public class RechargeFragment extends BaseFragment {
 
 
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -395,12 +396,12 @@ public class RechargeFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.RechargeRecordBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.Utils;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
 import com.galnorio.mvp.ui.adapter.RechargeRecordAdapter;
@@ -121,7 +122,7 @@ public class RechargeRecordFragment extends BaseFragment {
         params.addBodyParameter("pageNum", "" + PAGE);
 
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -149,7 +150,7 @@ public class RechargeRecordFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action == LOADMORE_ACTION) {
                     PAGE--;
@@ -158,7 +159,7 @@ public class RechargeRecordFragment extends BaseFragment {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.galnorio.R;
 import com.galnorio.app.bean.Withdraw2Bean;
 import com.galnorio.app.bean.WithdrawBean;
 import com.galnorio.app.bean.WithdrawFeeBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.activity.BankcardBindActivity;
 import com.galnorio.mvp.ui.activity.RealnameValidateActivity;
 import com.galnorio.mvp.ui.activity.WebActivity;
@@ -192,8 +193,8 @@ public class WithdrawFragment extends BaseFragment {
     public void Load() {
         RequestParams params = new RequestParams("https://app.lender.example/asset/withdraw/first");
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            // Records how the request ended: 200 by default, 400 on error, 300 on cancel.
-            int code = 200;
+            // Records how the request ended: success by default, error or cancel.
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -227,12 +228,12 @@ public class WithdrawFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -285,7 +286,7 @@ public class WithdrawFragment extends BaseFragment {
         RequestParams params = new RequestParams("https://app.lender.example/asset/withdraw/fee");
         params.addBodyParameter("applyWithdrawSum", ed_withdrawmoney.getText().toString());
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -304,12 +305,12 @@ public class WithdrawFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -330,7 +331,7 @@ public class WithdrawFragment extends BaseFragment {
         params.addBodyParameter("payPassword", ed_password.getText().toString());
         params.addBodyParameter("applyWithdrawSum", ed_withdrawmoney.getText().toString());
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -356,13 +357,13 @@ public class WithdrawFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

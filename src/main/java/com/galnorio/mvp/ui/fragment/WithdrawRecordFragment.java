@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.WithdrawRecordBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.Utils;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
 import com.galnorio.mvp.ui.adapter.WithdrawRecordAdapter;
@@ -130,7 +131,7 @@ public class WithdrawRecordFragment extends BaseFragment {
         RequestParams params = new RequestParams("https://app.lender.example/asset/withdraw/list");
         params.addBodyParameter("pageNum", "" + PAGE);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -164,7 +165,7 @@ public class WithdrawRecordFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action == LOADMORE_ACTION) {
                     PAGE--;
@@ -173,7 +174,7 @@ public class WithdrawRecordFragment extends BaseFragment {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
