@@ -51,11 +51,11 @@ public class AppGetListAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mcontext).inflate(R.layout.listview_newappgetlist, null);
             holder = new Holder();
-            holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.money = (TextView) convertView.findViewById(R.id.money);
-            holder.ratio = (TextView) convertView.findViewById(R.id.ratio);
+            holder.tv_status = convertView.findViewById(R.id.tv_status);
+            holder.money = convertView.findViewById(R.id.money);
+            holder.ratio = convertView.findViewById(R.id.ratio);
             holder.view_bg = convertView.findViewById(R.id.view_bg);
-            holder.tv_day = (TextView) convertView.findViewById(R.id.tv_day);
+            holder.tv_day = convertView.findViewById(R.id.tv_day);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -50,15 +50,15 @@ public class AppUnCollectAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mcontext).inflate(R.layout.listview_appuncollect, null);
             holder = new Holder();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.repayTimeStr = (TextView) convertView.findViewById(R.id.repayTimeStr);
-            holder.repayAccountStr = (TextView) convertView.findViewById(R.id.repayAccountStr);
-            holder.capitalStr = (TextView) convertView.findViewById(R.id.capitalStr);
-            holder.interestStr = (TextView) convertView.findViewById(R.id.interestStr);
-            holder.type1 = (TextView) convertView.findViewById(R.id.type1);
-            holder.type2 = (TextView) convertView.findViewById(R.id.type2);
-            holder.type3 = (TextView) convertView.findViewById(R.id.type3);
-            holder.type4 = (TextView) convertView.findViewById(R.id.type4);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.repayTimeStr = convertView.findViewById(R.id.repayTimeStr);
+            holder.repayAccountStr = convertView.findViewById(R.id.repayAccountStr);
+            holder.capitalStr = convertView.findViewById(R.id.capitalStr);
+            holder.interestStr = convertView.findViewById(R.id.interestStr);
+            holder.type1 = convertView.findViewById(R.id.type1);
+            holder.type2 = convertView.findViewById(R.id.type2);
+            holder.type3 = convertView.findViewById(R.id.type3);
+            holder.type4 = convertView.findViewById(R.id.type4);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -115,19 +115,19 @@ static    class ViewHolder extends RecyclerView.ViewHolder {
         ProgressBar pbCrosswise;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_borrowType=(TextView) itemView.findViewById(R.id.tv_borrowType);
-            tv_lable=(TextView) itemView.findViewById(R.id.tv_lable);
-            tv_rate=(TextView) itemView.findViewById(R.id.tv_rate);
-            tv_period=(TextView) itemView.findViewById(R.id.tv_period);
-            bidflag=(ImageView)  itemView.findViewById(R.id.bidflag);
+            tv_borrowType= itemView.findViewById(R.id.tv_borrowType);
+            tv_lable= itemView.findViewById(R.id.tv_lable);
+            tv_rate= itemView.findViewById(R.id.tv_rate);
+            tv_period= itemView.findViewById(R.id.tv_period);
+            bidflag= itemView.findViewById(R.id.bidflag);
             view=itemView.findViewById(R.id.view);
-            img_tag=(ImageView)itemView.findViewById(R.id.img_tag);
-            tv_number=(TextView) itemView.findViewById(R.id.tv_number);
-            tv_status=(TextView) itemView.findViewById(R.id.tv_status);
-            ll_dtl=(LinearLayout) itemView.findViewById(R.id.ll_dtl);
-            pbCrosswise=(ProgressBar) itemView.findViewById(R.id.pbCrosswise);
-            tv_mouth=(TextView) itemView.findViewById(R.id.tv_mouth);
-            flag=(TextView) itemView.findViewById(R.id.flag);
+            img_tag= itemView.findViewById(R.id.img_tag);
+            tv_number= itemView.findViewById(R.id.tv_number);
+            tv_status= itemView.findViewById(R.id.tv_status);
+            ll_dtl= itemView.findViewById(R.id.ll_dtl);
+            pbCrosswise= itemView.findViewById(R.id.pbCrosswise);
+            tv_mouth= itemView.findViewById(R.id.tv_mouth);
+            flag= itemView.findViewById(R.id.flag);
         }
 
         /**

@@ -49,7 +49,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
 			holder = new Holder();
 			// With a null root, the layout_* attributes on the item's root are not applied.
 			convertView = LayoutInflater.from(context).inflate(R.layout.singlechoice_item, null);
-			holder.textView = (TextView) convertView.findViewById(R.id.name);
+			holder.textView = convertView.findViewById(R.id.name);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

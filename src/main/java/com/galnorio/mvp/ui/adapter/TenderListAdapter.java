@@ -47,10 +47,10 @@ public class TenderListAdapter extends android.widget.BaseAdapter {
         if(view==null){
             view=View.inflate(mcontext, R.layout.listview_tenderlist,null);
             holder=new Holder();
-            holder.tv_username= (TextView) view.findViewById(R.id.tv_username);
-            holder.tv_addtime= (TextView) view.findViewById(R.id.tv_addtime);
-            holder.tv_tenderType= (TextView) view.findViewById(R.id.tv_tenderType);
-            holder.tv_account= (TextView) view.findViewById(R.id.tv_account);
+            holder.tv_username= view.findViewById(R.id.tv_username);
+            holder.tv_addtime= view.findViewById(R.id.tv_addtime);
+            holder.tv_tenderType= view.findViewById(R.id.tv_tenderType);
+            holder.tv_account= view.findViewById(R.id.tv_account);
             view.setTag(holder);
         }else{
             holder= (Holder) view.getTag();

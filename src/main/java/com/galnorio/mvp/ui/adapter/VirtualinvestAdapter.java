@@ -271,10 +271,10 @@ if (isVirtylin) {
 
         public MyHolder(View view) {
             super(view);
-            tv_month = (TextView) view.findViewById(R.id.tv_month);
-            tv_money = (TextView) view.findViewById(R.id.tv_money);
-            tv_virtual = (TextView) view.findViewById(R.id.tv_virtual);
-            tv_amount = (TextView) view.findViewById(R.id.tv_amount);
+            tv_month = view.findViewById(R.id.tv_month);
+            tv_money = view.findViewById(R.id.tv_money);
+            tv_virtual = view.findViewById(R.id.tv_virtual);
+            tv_amount = view.findViewById(R.id.tv_amount);
             tv_year=view.findViewById(R.id.tv_year);
             ll_line=view.findViewById(R.id.ll_line);
             ll_content=view.findViewById(R.id.ll_content);
