@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.AppUnCollectBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.adapter.AppUnCollectAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -105,7 +106,7 @@ public class AppUnCollectActivity extends BaseActivity {
         params.addBodyParameter("pageNum", "" + PAGE);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
 
-            private int code = 200;
+            private int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -132,7 +133,7 @@ public class AppUnCollectActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action == LOADMORE_ACTION) {
                     PAGE--;
@@ -141,7 +142,7 @@ public class AppUnCollectActivity extends BaseActivity {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

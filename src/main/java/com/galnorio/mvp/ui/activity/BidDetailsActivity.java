@@ -18,6 +18,7 @@ import com.galnorio.app.bean.AppTenderBean;
 import com.galnorio.app.bean.BidDetailBean;
 import com.galnorio.app.bean.RedListBean;
 import com.galnorio.app.bean.Token;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.widget.CommonDialog;
 
 import java.text.DecimalFormat;
@@ -181,7 +182,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("version", "2");
 
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -200,13 +201,13 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -222,7 +223,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
         RequestParams params = new RequestParams("https://app.lending.example/login/token");
 
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -233,14 +234,14 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
                 dismissLoadDialog();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -273,7 +274,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("effectiveTenderMoney", model.getEffectiveTenderMoney() + "");
 
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -325,13 +326,13 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.FDetailBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.TabEntity;
 import com.galnorio.mvp.ui.adapter.FragPagerAdapter;
 import com.galnorio.mvp.ui.fragment.FDetailBsasicFragment;
@@ -106,7 +107,7 @@ public class FinancieDetailsActivity extends FragmentActivity{
         RequestParams params = new RequestParams("https://app.lender.example/apptender/bid/"+getIntent().getStringExtra("id"));
 
         x.http().request(HttpMethod.POST, params, new org.xutils.common.Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -125,12 +126,12 @@ public class FinancieDetailsActivity extends FragmentActivity{
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(FinancieDetailsActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
             @Override
             public void onFinished() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.AppUnCollectBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.activity.FinancieDetailsActivity;
 import com.galnorio.mvp.ui.adapter.AppUnCollectAdapter;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
@@ -149,7 +150,7 @@ public class AppUnCollectFragment extends BaseFragment {
 
 
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -186,7 +187,7 @@ public class AppUnCollectFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action == LOADMORE_ACTION) {
                     PAGE--;
@@ -195,7 +196,7 @@ public class AppUnCollectFragment extends BaseFragment {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action == LOADMORE_ACTION) {
                     PAGE--;

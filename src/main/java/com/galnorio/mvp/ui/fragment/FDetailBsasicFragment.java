@@ -17,6 +17,7 @@ import com.galnorio.R;
 import com.galnorio.app.Interface.CommonDialogOnClick;
 import com.galnorio.app.bean.CheckUserBean;
 import com.galnorio.app.bean.FDetailBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.Utils;
 import com.galnorio.mvp.ui.activity.BankcardBindActivity;
 import com.galnorio.mvp.ui.activity.BidDetailsActivity;
@@ -222,7 +223,7 @@ public class FDetailBsasicFragment extends BaseFragment {
         // Asks the server whether the user may invest. checkFlag 0 to 3 decides what the invest
         // button does; any other value leaves the button as Status left it.
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
             @Override public void onSuccess(String result) {
                 Log.i("wuli", "校验是否可以投资接口=" + result);
                 try {
@@ -407,7 +408,7 @@ public class FDetailBsasicFragment extends BaseFragment {
         // and init is not run.
         RequestParams params = new RequestParams("https://app.lending.example/apptender/bid/" + getArguments().getString("id"));
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
             @Override public void onSuccess(String result) {
                 Log.i("wuli", "产品详细=" + result);
                 try {
@@ -425,11 +426,11 @@ public class FDetailBsasicFragment extends BaseFragment {
 
             }
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
             @Override public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
             @Override public void onFinished() {
                 dismissLoadDialog();

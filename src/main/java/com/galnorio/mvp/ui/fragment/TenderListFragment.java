@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.TenderListBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
 import com.galnorio.mvp.ui.adapter.TenderListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -114,7 +115,7 @@ public class TenderListFragment extends BaseFragment {
         params.addBodyParameter("borrowId", getArguments().getString("id"));
         params.addBodyParameter("pageNum", PAGE + "");
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -146,7 +147,7 @@ public class TenderListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action == LOADMORE_ACTION) {
                     PAGE--;
@@ -157,7 +158,7 @@ public class TenderListFragment extends BaseFragment {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action == LOADMORE_ACTION) {
                     PAGE--;
