@@ -58,7 +58,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
     @ViewInject(R.id.bidPasswordFlag)
     View bidPasswordFlag;
     private BidDetailBean.DataBean.ModelBean model;
-    private ArrayList<RedListBean.DataBean.ListBean> coucoupnList = new ArrayList<>();
+    private ArrayList<RedListBean.DataBean.ListBean> couponList = new ArrayList<>();
     String moneyid = null;
     String type = null;
     private CommonDialog paySuccessDialog;
@@ -81,12 +81,12 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
         tv_mostAccount.setText("¥ " + model.getMostAccount());
         tv_useMoney.setText("¥ " + model.getUseMoney());
         // With no coupons the row is disabled, so the picker cannot be opened.
-        if (coucoupnList.size() == 0) {
+        if (couponList.size() == 0) {
             tv_redmoney.setText("无可用优惠券  >");
             tv_redmoney.setEnabled(false);
             tv_redmoney.setTextColor(ContextCompat.getColor(mcontext, R.color.c515151));
         } else {
-            tv_redmoney.setText(coucoupnList.size() + "张可用  >");
+            tv_redmoney.setText(couponList.size() + "张可用  >");
         }
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("redlist", coucoupnList);
+                bundle.putSerializable("redlist", couponList);
                 intent.putExtras(bundle);
                 // Passes the incoming month value through to the picker, defaulting to 0.
                 intent.putExtra("month", getIntent().getIntExtra("month", 0));
@@ -171,7 +171,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                 ed_money.setText(st);
                 ed_money.setSelection(("" + st).length());
             } else {
-                tv_redmoney.setText(coucoupnList.size() + "张可用  >");
+                tv_redmoney.setText(couponList.size() + "张可用  >");
                 moneyid = null;
             }
         }
@@ -192,7 +192,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                     model = bidDetailBean.getData().getModel();
                     // Appends to the existing list. Load runs once from onCreate, so the list
                     // holds one copy of the coupons.
-                    coucoupnList.addAll(bidDetailBean.getData().getCoucoupnList());
+                    couponList.addAll(bidDetailBean.getData().getCoucoupnList());
                     init();
                 } catch (Exception e) {
                     e.printStackTrace();

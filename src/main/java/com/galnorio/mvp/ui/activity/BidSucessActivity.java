@@ -102,16 +102,6 @@ public class BidSucessActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
     private void playMusic() {
         // Only one pool is created per activity, so the sound is loaded and played at most once.
         if (soundPool == null) {

@@ -83,7 +83,7 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
     TextView tv_titletext;
     @ViewInject(R.id.rl_show)
     RelativeLayout rl_show;
-    private Boolean isVirtylin;
+    private Boolean isVirtual;
     VirtualinvestAdapter adapter;
     /**
      * Two decimals with thousands grouping, so 1234567.891 shows as 1,234,567.89.
@@ -103,7 +103,7 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
         // The caller must pass a "title" extra. Only the exact text 模拟投资 selects simulation mode;
         // any other value selects financing mode.
         if (getIntent().getStringExtra("title").equals("模拟投资")) {
-            isVirtylin = true;
+            isVirtual = true;
             tv_typeleft.setText("1月");
             tv_typeright.setText("36月");
             tv_title.setText("模拟投资");
@@ -129,7 +129,7 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
             tv3.setText("借款期限");
             tv_titletext.setText("还款总额");
             tv_investtype.setText("年");
-            isVirtylin = false;
+            isVirtual = false;
             tv_typeleft.setText("1年");
             tv_typeright.setText("30年");
             tv_title.setText("融资计算");
@@ -142,7 +142,7 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter gets the mode flag so it can lay out its rows for either simulation or
         // financing.
-        adapter = new VirtualinvestAdapter(this, isVirtylin);
+        adapter = new VirtualinvestAdapter(this, isVirtual);
         recyclerView.setAdapter(adapter);
 
         seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -321,7 +321,7 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(this, "请选择投资月份", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (isVirtylin){
+                if (isVirtual){
                     double principal = Double.parseDouble(ed_money.getText().toString().trim());
                     double annualRate = Double.parseDouble(ed_virtual.getText().toString().trim());
                     double monthlyRate = (annualRate / 100);
@@ -396,11 +396,6 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
             }
         }
     };
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-    }
 
     @Override
     protected void onDestroy() {

@@ -187,13 +187,12 @@ static    class ViewHolder extends RecyclerView.ViewHolder {
                         tv_status.setBackground(context.getResources().getDrawable(R.drawable.investment_bg));
                         // Remaining amount is account minus accountYes, for example 10000 - 2500 =
                         // 7500, shown as "7,500.00". It goes negative when accountYes is larger.
-                        double accout=bidListBean.getAccount()-bidListBean.getAccountYes();
-                        String remaining = df.format(accout);
+                        String remaining = df.format(bidListBean.getAccount()-bidListBean.getAccountYes());
                         Double p;
                         // The bar shows the funded share as a whole percent. When accountYes
                         // exceeds account it is pinned at 100.
                         if (bidListBean.getAccount()>=bidListBean.getAccountYes()){
-                            p=(double)(bidListBean.getAccountYes()/bidListBean.getAccount())*100 ;
+                            p=(bidListBean.getAccountYes()/bidListBean.getAccount())*100 ;
                             pbCrosswise.setProgress(p.intValue());
                         }else{
                             pbCrosswise.setProgress(100);
@@ -210,8 +209,7 @@ static    class ViewHolder extends RecyclerView.ViewHolder {
                     pbCrosswise.setProgress(100);
                     tv_status.setText("还 款 中");
                     tv_status.setBackground(context.getResources().getDrawable(R.drawable.investment_bg));
-                    String Account = df.format(bidListBean.getAccount());
-                    tv_number.setText("标的总额\n"+Account+"(元)");
+                    tv_number.setText("标的总额\n"+df.format(bidListBean.getAccount())+"(元)");
                     break;
                 // The tag image replaces the details and the button is disabled.
                 case 5:
@@ -227,8 +225,7 @@ static    class ViewHolder extends RecyclerView.ViewHolder {
                     pbCrosswise.setProgress(100);
                     tv_status.setText("还 款 中");
                     tv_status.setBackground(context.getResources().getDrawable(R.drawable.investment_bg));
-                    String Account1 = df.format(bidListBean.getAccount());
-                    tv_number.setText("标的总额\n"+Account1+"(元)");
+                    tv_number.setText("标的总额\n"+df.format(bidListBean.getAccount())+"(元)");
                     break;
                 // Unknown statuses hide both the details and the tag, and disable the button.
                 default:

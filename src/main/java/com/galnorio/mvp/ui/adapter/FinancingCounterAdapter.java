@@ -41,15 +41,15 @@ public class FinancingCounterAdapter extends RecyclerView.Adapter {
      */
     NumberFormat nf = new DecimalFormat("#,##0.00");
     int  year;
-    boolean isVirtylin;
+    boolean isVirtual;
 
-    public FinancingCounterAdapter(Context context,boolean isVirtylin) {
+    public FinancingCounterAdapter(Context context,boolean isVirtual) {
         this.mContext = context;
         Calendar cal = Calendar.getInstance();
         // The year is read once here, so labels count from the year the adapter was created, not
         // from when rows are bound.
         year = cal.get(Calendar.YEAR);
-        this.isVirtylin=isVirtylin;
+        this.isVirtual=isVirtual;
     }
 
     /**
@@ -208,8 +208,8 @@ public class FinancingCounterAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // isVirtylin empties this list. A month of 0 or below also gives no rows.
-        if (isVirtylin){
+        // isVirtual empties this list. A month of 0 or below also gives no rows.
+        if (isVirtual){
             return 0;
         }else {
             if (month ==0 ){

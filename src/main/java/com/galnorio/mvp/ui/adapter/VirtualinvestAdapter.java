@@ -17,7 +17,7 @@ import java.text.NumberFormat;
 import java.util.Map;
 
 /**
- * Schedule list with a header at row 0 and a footer at the end. With isVirtylin, the month rows
+ * Schedule list with a header at row 0 and a footer at the end. With isVirtual, the month rows
  * sit directly at positions 1..month. Otherwise a year separator row comes before every block of
  * 12 months.
  */
@@ -40,11 +40,11 @@ public class VirtualinvestAdapter extends RecyclerView.Adapter {
     double amout;
     String  amoutStr,mPrincipal,intereststr;
     NumberFormat nf = new DecimalFormat("#,##0.00");
-    boolean isVirtylin;
+    boolean isVirtual;
 
-    public VirtualinvestAdapter(Context context,boolean isVirtylin) {
+    public VirtualinvestAdapter(Context context,boolean isVirtual) {
         this.mContext = context;
-        this.isVirtylin=isVirtylin;
+        this.isVirtual=isVirtual;
     }
 
     public void setDataList(int month, double invest, double yearRate,
@@ -76,7 +76,7 @@ public class VirtualinvestAdapter extends RecyclerView.Adapter {
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-if (isVirtylin) {
+if (isVirtual) {
     // Binds month rows only. The header and footer use other holder classes, so the cast below
     // would throw for them.
     if (position > 0 && position < month+2) {
@@ -224,7 +224,7 @@ if (isVirtylin) {
 
     @Override
     public int getItemCount() {
-        if (isVirtylin){
+        if (isVirtual){
             if (month ==0 ){
                 return 0;
             }else if (month > 0) {

@@ -68,12 +68,6 @@ public class AppUnCollectFragment extends BaseFragment {
     }
 
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -127,7 +121,7 @@ public class AppUnCollectFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (getUserVisibleHint() == true){
+        if (getUserVisibleHint()){
             // Load only when the page becomes visible with an empty list.
             if (unCollect.size() == 0){
                 Load();

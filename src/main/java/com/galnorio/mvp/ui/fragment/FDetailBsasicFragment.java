@@ -26,7 +26,6 @@ import com.galnorio.mvp.ui.activity.RealnameValidateActivity;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
 import com.galnorio.mvp.ui.widget.CommonDialog;
 
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -147,9 +146,7 @@ public class FDetailBsasicFragment extends BaseFragment {
                 Double.parseDouble(tenderInfo.getAccountYes().replace(",", ""));
 
         NumberFormat nf = new DecimalFormat( "#,##0.00");
-        String s = nf.format(surplus);
-        tv_surplus.setText(s);
-        int i= (int) (Double.parseDouble(tenderInfo.getAccountYes().replace(",", ""))/Double.parseDouble(tenderInfo.getAccount().replace(",", "")));
+        tv_surplus.setText(nf.format(surplus));
 
         // Progress is the truncated percentage already raised, e.g. 40,000 of 100,000 gives 40.
         seek.setProgress( accuracy(Double.parseDouble(tenderInfo.getAccountYes().replace(",", "")),Double.parseDouble(tenderInfo.getAccount().replace(",", ""))));
@@ -172,9 +169,6 @@ public class FDetailBsasicFragment extends BaseFragment {
         // The percentage is cast straight to int, so it is truncated, not rounded: 2 of 3 gives
         // 66. With total 0 the quotient is Infinity (cast to Integer.MAX_VALUE) or NaN for 0/0
         // (cast to 0).
-        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
-        df.setMaximumFractionDigits(2);
-        df.setRoundingMode(RoundingMode.HALF_UP);
         double accuracy_num = num / total * 100;
         return (int)accuracy_num;
     }
