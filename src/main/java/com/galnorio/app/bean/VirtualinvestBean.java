@@ -1,13 +1,13 @@
 package com.galnorio.app.bean;
 
 public class VirtualinvestBean {
-    private int mounth;
+    private int month;
     private double money;
     private double interest;
     private double amount;
 
-    public int getMounth() { return mounth; }
-    public void setMounth(int mounth) { this.mounth = mounth; }
+    public int getMonth() { return month; }
+    public void setMonth(int month) { this.month = month; }
     public double getMoney() { return money; }
     public void setMoney(double money) { this.money = money; }
     public double getInterest() { return interest; }

@@ -7,20 +7,18 @@ import java.util.List;
 
 public class BrtoolsUtls {
     /**
-     * @param mouth 周期
+     * @param month 周期
      * @param money 投资金额
      * @param rate 投资利率
      * */
-    public static List<VirtualinvestBean> getVirtualinvest(int mouth, double money, double rate){
+    public static List<VirtualinvestBean> getVirtualinvest(int month, double money, double rate){
         List<VirtualinvestBean> lists=new ArrayList<>();
-        List<Double> amount=new ArrayList<>();
-        for (int i=1;i<mouth+1;i++){
+        for (int i=1;i<month+1;i++){
             VirtualinvestBean bean = new VirtualinvestBean();
-            bean.setMounth(i);
+            bean.setMonth(i);
             bean.setMoney(money);
-            double thismouth = i;
-            bean.setInterest(money*rate/12*thismouth+0.00001);
-            bean.setAmount(money*rate/12*thismouth+money);
+            bean.setInterest(money*rate/12*i+0.00001);
+            bean.setAmount(money*rate/12*i+money);
             lists.add(bean);
 
         }

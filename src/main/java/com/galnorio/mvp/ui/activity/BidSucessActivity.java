@@ -1,7 +1,6 @@
 package com.galnorio.mvp.ui.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -74,11 +73,6 @@ public class BidSucessActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void netWorke_rror() {
 
-    }
-
-    @Override
-    public SharedPreferences getPreferences(int mode) {
-        return super.getPreferences(mode);
     }
 
     @Override

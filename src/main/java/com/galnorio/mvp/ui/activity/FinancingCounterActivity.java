@@ -36,7 +36,7 @@ public class FinancingCounterActivity extends BaseActivity {
     @ViewInject(R.id.recycler_view)
     RecyclerView recyclerView;
     int type;
-    int mouth;
+    int years;
     double principal;
     double virtual;
     FinancingCounterAdapter adapter;
@@ -53,24 +53,24 @@ public class FinancingCounterActivity extends BaseActivity {
         });
         // Missing extras default to 0, so with no period given there are 0 months.
         type = getIntent().getIntExtra("type", 0);
-        mouth = getIntent().getIntExtra("month", 0);
+        years = getIntent().getIntExtra("month", 0);
         principal = getIntent().getDoubleExtra("principal", 0);
         virtual = getIntent().getDoubleExtra("virtual", 0);
         tv_payinterest.setText("支付利息("+virtual+"%)");
         tv_principal.setText(nf.format(principal));
         // The "month" extra is multiplied by 12 to get the number of monthly instalments, for
         // example 2 gives 24 months.
-        tv_pager.setText("每月还款明细(共" + (mouth * 12) + "个月)");
+        tv_pager.setText("每月还款明细(共" + (years * 12) + "个月)");
         // The per-month maps are built for every type and handed to the adapter together with the
         // type.
-        Map<Integer, BigDecimal> principalperMonth = AverageCapitalPlusInterestUtils.getPerMonthPrincipal(principal, virtual / 100, mouth * 12);
-        Map<Integer, BigDecimal> interestperMonth = AverageCapitalPlusInterestUtils.getPerMonthInterest(principal, virtual / 100, mouth * 12);
+        Map<Integer, BigDecimal> principalperMonth = AverageCapitalPlusInterestUtils.getPerMonthPrincipal(principal, virtual / 100, years * 12);
+        Map<Integer, BigDecimal> interestperMonth = AverageCapitalPlusInterestUtils.getPerMonthInterest(principal, virtual / 100, years * 12);
 
         switch (type) {
             // Type 0 totals come from the equal-instalment calculation. Interest is that total
             // minus the principal.
             case 0:
-                double allmonthprice = AverageCapitalPlusInterestUtils.getPrincipalInterestCount(principal, virtual / 100, mouth * 12);
+                double allmonthprice = AverageCapitalPlusInterestUtils.getPrincipalInterestCount(principal, virtual / 100, years * 12);
                 tv_interestcount.setText(nf.format(allmonthprice));
                 tv_interest.setText(nf.format(allmonthprice - principal));
                 break;
@@ -78,21 +78,19 @@ public class FinancingCounterActivity extends BaseActivity {
             // 10000 at 12% for 1 gives 10000 × 0.12 / 12 × 12 = 1200, so the total is 11200. Any
             // other type leaves both total fields unset.
             case 1:
-                tv_interest.setText(nf.format(principal * virtual / 100 / 12 * mouth * 12));
-                double bemyallint = principal * virtual / 100 / 12 * mouth * 12;
-                tv_interestcount.setText(nf.format(principal + bemyallint));
+                tv_interest.setText(nf.format(principal * virtual / 100 / 12 * years * 12));
+                tv_interestcount.setText(nf.format(principal + principal * virtual / 100 / 12 * years * 12));
                 break;
             case 2:
-                tv_interest.setText(nf.format(principal * virtual / 100 / 12 * mouth * 12));
-                double bemyallints = principal * virtual / 100 / 12 * mouth * 12;
-                tv_interestcount.setText(nf.format(principal + bemyallints));
+                tv_interest.setText(nf.format(principal * virtual / 100 / 12 * years * 12));
+                tv_interestcount.setText(nf.format(principal + principal * virtual / 100 / 12 * years * 12));
                 break;
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new FinancingCounterAdapter(FinancingCounterActivity.this, false);
-        adapter.setDataList(mouth * 12, principal, virtual / 100, type, principalperMonth, interestperMonth);
+        adapter.setDataList(years * 12, principal, virtual / 100, type, principalperMonth, interestperMonth);
         recyclerView.setAdapter(adapter);
     }
 
