@@ -33,8 +33,8 @@ public class FinancingCounterAdapter extends RecyclerView.Adapter {
     private double yearRate ;
     Map<Integer, BigDecimal> mapPrincipal;
     Map<Integer, BigDecimal>mapInterest;
-    double amout;
-    String  amoutStr,mPrincipal,intereststr;
+    double amount;
+    String  amountStr,mPrincipal,intereststr;
     /**
      * Two decimals with grouping, e.g. 1234.5 → "1,234.50". The grouping and decimal symbols
      * follow the default locale.
@@ -98,11 +98,11 @@ public class FinancingCounterAdapter extends RecyclerView.Adapter {
                 // A missing key yields null and the add below throws.
                 BigDecimal principal = mapPrincipal.get(pos);
                 BigDecimal interest = mapInterest.get(pos);
-                amout = principal.add(interest).doubleValue();
-                amoutStr = nf.format(amout);
+                amount = principal.add(interest).doubleValue();
+                amountStr = nf.format(amount);
                 intereststr = nf.format(interest.doubleValue());
                 mPrincipal = nf.format(principal.doubleValue());
-                myHolder.tv_amount.setText(amoutStr);
+                myHolder.tv_amount.setText(amountStr);
                 myHolder.tv_money.setText(mPrincipal);
                 myHolder.tv_virtual.setText(intereststr);
                 myHolder.tv_month.setText(""+_point);
@@ -118,11 +118,11 @@ public class FinancingCounterAdapter extends RecyclerView.Adapter {
                 int _point = pos%12;
                 BigDecimal principal = mapPrincipal.get(pos);
                 BigDecimal interest = mapInterest.get(pos);
-                amout = principal.add(interest).doubleValue();
-                amoutStr = nf.format(amout);
+                amount = principal.add(interest).doubleValue();
+                amountStr = nf.format(amount);
                 intereststr = nf.format(interest.doubleValue());
                 mPrincipal = nf.format(principal.doubleValue());
-                myHolder.tv_amount.setText(amoutStr);
+                myHolder.tv_amount.setText(amountStr);
                 myHolder.tv_money.setText(mPrincipal);
                 myHolder.tv_virtual.setText(intereststr);
                 // pos%12 is 0 for months 12, 24 ..., which are shown as "12".

@@ -37,8 +37,8 @@ public class VirtualinvestAdapter extends RecyclerView.Adapter {
     private double yearRate ;
     Map<Integer, BigDecimal> mapPrincipal;
     Map<Integer, BigDecimal>mapInterest;
-    double amout;
-    String  amoutStr,mPrincipal,intereststr;
+    double amount;
+    String  amountStr,mPrincipal,intereststr;
     NumberFormat nf = new DecimalFormat("#,##0.00");
     boolean isVirtual;
 
@@ -89,11 +89,11 @@ if (isVirtual) {
         if (TYPE==0){
             BigDecimal principal = mapPrincipal.get(position);
             BigDecimal interest = mapInterest.get(position);
-            amout = principal.add(interest).doubleValue();
-            amoutStr = nf.format(amout);
+            amount = principal.add(interest).doubleValue();
+            amountStr = nf.format(amount);
             intereststr = nf.format(interest.doubleValue());
             mPrincipal = nf.format(principal.doubleValue());
-            myHolder.tv_amount.setText(amoutStr);
+            myHolder.tv_amount.setText(amountStr);
             myHolder.tv_money.setText(mPrincipal);
             myHolder.tv_virtual.setText(intereststr);
 
@@ -152,11 +152,11 @@ if (isVirtual) {
                  point =(position-1)-(position-1)/13;
                 BigDecimal principal = mapPrincipal.get(point);
                 BigDecimal interest = mapInterest.get(point);
-                amout = principal.add(interest).doubleValue();
-                amoutStr = nf.format(amout);
+                amount = principal.add(interest).doubleValue();
+                amountStr = nf.format(amount);
                 intereststr = nf.format(interest.doubleValue());
                 mPrincipal = nf.format(principal.doubleValue());
-                myHolder.tv_amount.setText(amoutStr);
+                myHolder.tv_amount.setText(amountStr);
                 myHolder.tv_money.setText(mPrincipal);
                 myHolder.tv_virtual.setText(intereststr);
                 // Month within its block: position 2 shows 1, 13 shows 12, 15 shows 1.
