@@ -46,7 +46,7 @@ public class AppUnCollectActivity extends BaseActivity {
     TextView no_listview;
     AppUnCollectAdapter adapter;
     private static final int PAGE_COUNT = 20;
-    private int current_action = 10;
+    private int current_action = REFRESH_ACTION;
     private static final int REFRESH_ACTION = 10;
     private static final int LOADMORE_ACTION = 11;
     private int PAGE = 1;

@@ -54,7 +54,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		holder.textView.setText(list.get(position).toString());
+		holder.textView.setText(list.get(position));
 
 		return convertView;
 	}
