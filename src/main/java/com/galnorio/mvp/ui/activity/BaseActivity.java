@@ -55,19 +55,11 @@ public class BaseActivity extends FragmentActivity implements NetWorkState {
         }
     }
 
-    public void netWork_ok() {
-    }
-
-    public void netWorke_rror() {
-    }
-
     @Override
     public void netWorkOk() {
-        netWork_ok();
     }
 
     @Override
     public void netWorkError() {
-        netWorke_rror();
     }
 }

@@ -66,12 +66,12 @@ public class BidSucessActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void netWork_ok() {
+    public void netWorkOk() {
 
     }
 
     @Override
-    public void netWorke_rror() {
+    public void netWorkError() {
 
     }
 

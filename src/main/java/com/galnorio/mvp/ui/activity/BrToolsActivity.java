@@ -30,12 +30,12 @@ public class BrToolsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void netWork_ok() {
+    public void netWorkOk() {
 
     }
 
     @Override
-    public void netWorke_rror() {
+    public void netWorkError() {
 
     }
 

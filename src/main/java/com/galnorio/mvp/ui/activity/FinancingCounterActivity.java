@@ -95,12 +95,12 @@ public class FinancingCounterActivity extends BaseActivity {
     }
 
     @Override
-    public void netWork_ok() {
+    public void netWorkOk() {
 
     }
 
     @Override
-    public void netWorke_rror() {
+    public void netWorkError() {
 
     }
 

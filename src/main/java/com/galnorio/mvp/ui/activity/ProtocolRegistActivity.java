@@ -20,14 +20,14 @@ public class ProtocolRegistActivity extends BaseActivity implements View.OnClick
      * This screen makes no network request, so there is nothing to handle here.
      */
     @Override
-    public void netWork_ok() {
+    public void netWorkOk() {
     }
 
     /**
      * No request is made here, so a network error needs no handling.
      */
     @Override
-    public void netWorke_rror() {
+    public void netWorkError() {
     }
 
     @Override

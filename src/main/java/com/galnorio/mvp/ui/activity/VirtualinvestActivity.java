@@ -463,12 +463,12 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void netWork_ok() {
+    public void netWorkOk() {
 
     }
 
     @Override
-    public void netWorke_rror() {
+    public void netWorkError() {
 
     }
 }
