@@ -107,11 +107,6 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
     @Event(type = View.OnClickListener.class, value = {R.id.back,R.id.register,R.id.login_message,R.id.login_password,R.id.signin,R.id.tv_get_message,R.id.voice_password,R.id.forget_password})//绑定事件
     private void onLoginClick(View view) {
         switch (view.getId()) {

@@ -44,7 +44,7 @@ public class LotteryAwardActivity extends BaseActivity {
     /**
      * Starts as a refresh, so the first Load fills the list rather than appending.
      */
-    private int current_action = 10;
+    private int current_action = REFRESH_ACTION;
     private static final int REFRESH_ACTION = 10;
     private static final int LOADMORE_ACTION = 11;
     private static final int PAGE_COUNT = 20;

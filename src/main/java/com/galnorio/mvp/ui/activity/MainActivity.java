@@ -374,7 +374,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
         /*
         页面跳转刷新
          */
-        if(MyApplication.tender == true){
+        if(MyApplication.tender){
             MyApplication.tender = false;
             setFragment(1);
             tablayout.setCurrentTab(1);

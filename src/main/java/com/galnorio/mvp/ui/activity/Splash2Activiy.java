@@ -37,7 +37,7 @@ public class Splash2Activiy extends BaseActivity {
         list.add(one);
         list.add(two);
         list.add(three);
-        viewpager = (ViewPager) findViewById(R.id.splash_viewpager);
+        viewpager = findViewById(R.id.splash_viewpager);
         viewpager.setAdapter(new SplashPagerAdapter(list));
         viewpager.setCurrentItem(0);
 

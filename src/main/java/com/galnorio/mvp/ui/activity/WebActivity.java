@@ -60,15 +60,10 @@ public class WebActivity extends BaseActivity {
         find_pwd = getIntent().getBooleanExtra("find_pwd", false);
         reurl = getIntent().getStringExtra("url");
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         appInterface = new AppInterface(this);
         webView.addJavascriptInterface(appInterface, "appInterface");
         webView.setWebViewClient(new WebViewClient() {
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-            }
 
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -44,10 +44,10 @@ public class GIFDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View contentview = View.inflate(mContext, R.layout.gif_dialog, null);
-        img_bg = (ImageView) contentview.findViewById(R.id.img_bg);
-        img_gifbag = (ImageView) contentview.findViewById(R.id.img_gifbag);
-        img_close = (ImageView) contentview.findViewById(R.id.img_close);
-        imageView5 = (ImageView) contentview.findViewById(R.id.imageView5);
+        img_bg = contentview.findViewById(R.id.img_bg);
+        img_gifbag = contentview.findViewById(R.id.img_gifbag);
+        img_close = contentview.findViewById(R.id.img_close);
+        imageView5 = contentview.findViewById(R.id.imageView5);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,11 +133,5 @@ public class GIFDialog extends Dialog {
         img_close.setVisibility(View.VISIBLE);
         img_bg.setVisibility(View.VISIBLE);
         imageView5.setVisibility(View.VISIBLE);
-    }
-
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
     }
 }
