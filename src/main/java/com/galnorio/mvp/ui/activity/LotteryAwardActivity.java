@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.galnorio.R;
 import com.galnorio.app.bean.Award2Bean;
 import com.galnorio.app.bean.XianjinBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.adapter.Award2Adapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -107,7 +108,7 @@ public class LotteryAwardActivity extends BaseActivity {
         RequestParams params = new RequestParams("https://app.lender.example/lottery/award/appLott_xj_sh");
         params.addBodyParameter("id",id);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -133,14 +134,14 @@ public class LotteryAwardActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
 
             }
 
@@ -159,7 +160,7 @@ public class LotteryAwardActivity extends BaseActivity {
         params.addBodyParameter("type",getIntent().getStringExtra("type"));//1现金  2实物
         params.addBodyParameter("pageNum",PAGE+"");//页数
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -191,7 +192,7 @@ public class LotteryAwardActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 // A failed load-more gives its page back, so the next pull asks for it again.
                 if (current_action==LOADMORE_ACTION){
                     PAGE--;
@@ -201,7 +202,7 @@ public class LotteryAwardActivity extends BaseActivity {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
 
             }
 

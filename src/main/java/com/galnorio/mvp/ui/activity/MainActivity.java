@@ -28,6 +28,7 @@ import com.galnorio.app.MyApplication;
 import com.galnorio.app.bean.Flag2Bean;
 import com.galnorio.app.bean.FlagBean;
 import com.galnorio.app.bean.UpdateBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.SoftKeyboardUtil;
 import com.galnorio.app.utils.TabEntity;
 import com.galnorio.mvp.ui.fragment.FinancieFragment;
@@ -169,7 +170,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
     public void  flag(){
         RequestParams requestParams = new RequestParams("https://app.finance.example/app/home/bootpage/flag");
         x.http().request(HttpMethod.GET, requestParams, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
             @Override
             public void onSuccess(String result) {
                 Log.i("wuli","获取引导页标志="+result);
@@ -221,12 +222,12 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
@@ -238,7 +239,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
     public  void  flag2(){
         RequestParams requestParams = new RequestParams("https://app.finance.example/lottery/queryChanceInfoByUserId");
         x.http().request(HttpMethod.POST, requestParams, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
             @Override
             public void onSuccess(String result) {
                 Log.i("wuli","获取引导页标志2="+result);
@@ -261,12 +262,12 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.galnorio.R;
 import com.galnorio.app.IerfaActivity;
 import com.galnorio.app.bean.CacheBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.app.utils.SharedPreferencesUtils;
 import com.galnorio.app.utils.Utils;
 import com.galnorio.mvp.presenter.SplashPresenter;
@@ -111,7 +112,7 @@ public class SplashActivity extends IerfaActivity<SplashPresenter> {
     public void appCleanSession() {
             RequestParams params = new RequestParams("https://app.lender.example/login/appCleanSession");
             x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-                int code = 200;
+                int code = Config.WEB_STATUS_SUCCESS;
                 @Override
                 public void onSuccess(String result) {
                     Log.i("wuli", "清除缓存=" + result);
@@ -134,12 +135,12 @@ public class SplashActivity extends IerfaActivity<SplashPresenter> {
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    code=400;
+                    code=Config.WEB_STATUS_ERROR;
                 }
 
                 @Override
                 public void onCancelled(CancelledException cex) {
-                    code=300;
+                    code=Config.WEB_STATUS_CANCLE;
                 }
 
                 @Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.galnorio.R;
 import com.galnorio.app.Interface.BagOnclick;
 import com.galnorio.app.bean.HomeBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.activity.WebActivity;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
 import com.galnorio.mvp.ui.adapter.LayoutAdapter;
@@ -309,7 +310,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.setMethod(HttpMethod.GET);
         params.setConnectTimeout(100000);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -338,14 +339,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
                 dismissLoadDialog();
                 Toast.makeText(mcontext, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.galnorio.R;
 import com.galnorio.app.Interface.BagOnclick;
 import com.galnorio.app.bean.AccountBean;
 import com.galnorio.app.bean.HomeBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.activity.FinancieDetailsActivity;
 import com.galnorio.mvp.ui.activity.LoginActivity;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
@@ -121,7 +122,7 @@ public class InvestmentFragment extends BaseFragment {
     public void Load() {
         RequestParams params = new RequestParams("https://app.lender.example/account/appIndex.html");
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -143,12 +144,12 @@ public class InvestmentFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galnorio.R;
 import com.galnorio.app.bean.RedListBean;
+import com.galnorio.app.config.Config;
 import com.galnorio.mvp.ui.adapter.BaseFragment;
 import com.galnorio.mvp.ui.adapter.RedListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -134,7 +135,7 @@ public class RedListFragmnet extends BaseFragment {
         params.addBodyParameter("pageNum", "" + PAGE);
 
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
-            int code = 200;
+            int code = Config.WEB_STATUS_SUCCESS;
 
             @Override
             public void onSuccess(String result) {
@@ -163,12 +164,12 @@ public class RedListFragmnet extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                code = 400;
+                code = Config.WEB_STATUS_ERROR;
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                code = 300;
+                code = Config.WEB_STATUS_CANCLE;
             }
 
             @Override
