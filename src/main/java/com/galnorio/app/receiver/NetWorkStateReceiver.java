@@ -65,7 +65,6 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         } else {
             System.out.println("API level 大于23");
             Network[] networks;
-            StringBuilder sb = new StringBuilder();
             ConnectivityManager connectivityManager = (ConnectivityManager)
                     context
                             .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -101,7 +101,7 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
     private MascotDialog mascotDialogRealname;
     private MascotDialog mascotDialogBankcardBind;
     private MascotDialog mascotDialogRecharge;
-    private MascotDialog WebmascotDialog;
+    private MascotDialog webMascotDialog;
     private GIFDialog gifDialog;
 
     @Override
@@ -248,11 +248,11 @@ public class MainActivity extends FragmentActivity implements BagOnclick,MascotD
                     Flag2Bean flagBean = gson.fromJson(result,Flag2Bean.class);
                     if(flagBean.getStatus() == 1){
                         viewFlag=4;
-                        if(WebmascotDialog== null){
-                            WebmascotDialog = new MascotDialog(MainActivity.this,"抽奖可获得大礼包哟!",R.mipmap.flag4_bg,viewFlag,MainActivity.this);
+                        if(webMascotDialog== null){
+                            webMascotDialog = new MascotDialog(MainActivity.this,"抽奖可获得大礼包哟!",R.mipmap.flag4_bg,viewFlag,MainActivity.this);
                         }
-                        if(!WebmascotDialog.isShowing()){
-                            WebmascotDialog.show();
+                        if(!webMascotDialog.isShowing()){
+                            webMascotDialog.show();
                         }
                     }
                 } catch (Exception e){

@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     TextView more;
     Timer timer;
     TimerTask task;
-    FragmentPagerAdapter fager;
+    FragmentPagerAdapter pagerAdapter;
     Intent intent;
     List<HomeBean.DataBean.BidListBean> bidList = new ArrayList<>();
     private List<String> images = new ArrayList<>();
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void initInvestmentView(final List<HomeBean.DataBean.BidListBean> bidList) {
         if (bidList == null) return;
         final List<HomeBean.DataBean.BidListBean> items = bidList;
-        fager = new FragmentPagerAdapter(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             FrameAnimation frameAnimation;
             private List<HomeBean.DataBean.BidListBean> bidList;
             private BagOnclick mBagOnclick;
@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return InvestmentFragment.newInstance(bidList.get(position), mBagOnclick);
             }
         };
-        viewpager.setAdapter(fager);
+        viewpager.setAdapter(pagerAdapter);
         // One dot per bid with the first lit, matching page 0.
         addhots2(bidList.size());
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
