@@ -27,7 +27,6 @@ public class Splash2Activiy extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash2);
-        getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(this);
         View one = lf.inflate(R.layout.layout_splash_one, null);
         View two = lf.inflate(R.layout.layout_splash_two, null);
@@ -41,7 +40,7 @@ public class Splash2Activiy extends BaseActivity {
         viewpager.setAdapter(new SplashPagerAdapter(list));
         viewpager.setCurrentItem(0);
 
-        TextView go_btn = (TextView) ButterKnife.findById(three,R.id.splash_threego_btn);
+        TextView go_btn = ButterKnife.findById(three,R.id.splash_threego_btn);
         go_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -209,7 +209,6 @@ public class SplashActivity extends IerfaActivity<SplashPresenter> {
     }
 
     private void initMagicIndicator() {
-        getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(this);
         View one = lf.inflate(R.layout.layout_splash_one, null);
         View two = lf.inflate(R.layout.layout_splash_two, null);
