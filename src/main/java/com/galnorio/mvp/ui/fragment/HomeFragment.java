@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * The first tick comes after 5 s, then one every 5 s, on the Timer's own thread. The tick only
-     * posts a message, so the scroll happens on the handler's thread. With 3 banners, temp goes 1,
+     * posts a message, so the scroll happens on the handler's thread. With 3 banners, bannerIndex goes 1,
      * 2, then reaches 3, which sends message 1 to wrap back to 0. A running timer is cancelled first.
      */
     private void startTimer() {
@@ -157,8 +157,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                temp = temp + 1;
-                if (temp >= bannerList.size()) {
+                bannerIndex = bannerIndex + 1;
+                if (bannerIndex >= bannerList.size()) {
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(0);
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Index of the banner the timer scrolls to. The timer thread increments it; message 1 resets
      * it.
      */
-    int temp = 0;
+    int bannerIndex = 0;
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the fragment.
      */
@@ -289,10 +289,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    mRecyclerView.smoothScrollToPosition(temp);
+                    mRecyclerView.smoothScrollToPosition(bannerIndex);
                     break;
                 case 1:
-                    temp = 0;
+                    bannerIndex = 0;
                     mRecyclerView.smoothScrollToPosition(0);
                     break;
             }
@@ -305,8 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * onFinished runs after every outcome, so flag() is always reached.
      */
     public void LoadData() {
-        String url = "https://app.lender.example/app/home/multidata";
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams("https://app.lender.example/app/home/multidata");
         params.setMethod(HttpMethod.GET);
         params.setConnectTimeout(100000);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
@@ -425,7 +424,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         };
         viewpager.setAdapter(pagerAdapter);
         // One dot per bid with the first lit, matching page 0.
-        addhots2(bidList.size());
+        addDots2(bidList.size());
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -438,7 +437,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 for (int i = 0; i < dots_layout2.getChildCount(); i++) {
                     dots_layout2.getChildAt(i).setBackgroundResource(R.drawable.home_dots3);
                 }
-                // Assumes dot count equals page count, which addhots2 sets up from the same list.
+                // Assumes dot count equals page count, which addDots2 sets up from the same list.
                 dots_layout2.getChildAt(position).setBackgroundResource(R.drawable.home_dots);
                 viewpager.setEnabled(true);
             }
@@ -451,9 +450,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Like addhots but with home_dots3 for inactive dots. A count of zero leaves the row empty.
+     * Like addDots but with home_dots3 for inactive dots. A count of zero leaves the row empty.
      */
-    private void addhots2(int pos) {
+    private void addDots2(int pos) {
         dots_layout2.removeAllViews();
         for (int i = 0; i < pos; i++) {
             ImageView imageView = new ImageView(mcontext);
@@ -467,7 +466,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void addhots(int pos) {
+    private void addDots(int pos) {
         dots_layout.removeAllViews();
         for (int i = 0; i < pos; i++) {
             ImageView imageView = new ImageView(mcontext);
@@ -483,7 +482,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     protected void initViewPager() {
         // One dot per banner, so OnPageChanged can index dots by page.
-        addhots(bannerList.size());
+        addDots(bannerList.size());
         LinearLayoutManager layout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layout);
         adapter = new LayoutAdapter(getActivity(), getContext(), bannerList);
