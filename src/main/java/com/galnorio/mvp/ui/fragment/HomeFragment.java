@@ -146,8 +146,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * The first tick comes after 5 s, then one every 5 s, on the Timer's own thread. The tick only
-     * posts a message, so the scroll happens on the handler's thread. With 3 banners, bannerIndex goes 1,
-     * 2, then reaches 3, which sends message 1 to wrap back to 0. A running timer is cancelled first.
+     * posts a message, so the scroll happens on the handler's thread. With 3 banners, bannerIndex
+     * goes 1, 2, then reaches 3, which sends message 1 to wrap back to 0. A running timer is
+     * cancelled first.
      */
     private void startTimer() {
         if (timer != null) {
