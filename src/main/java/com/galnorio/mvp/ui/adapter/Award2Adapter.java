@@ -59,11 +59,11 @@ public class Award2Adapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mcontext).inflate(R.layout.listview_award2, null);
             holder = new Holder();
-            holder.rewardTimeDate = (TextView) convertView.findViewById(R.id.rewardTimeDate);
-            holder.rewardSource = (TextView) convertView.findViewById(R.id.rewardSource);
-            holder.rewardStatus = (TextView) convertView.findViewById(R.id.rewardStatus);
-            holder.rewardStatus2 = (TextView) convertView.findViewById(R.id.rewardStatus2);
-            holder.imageView4 = (ImageView) convertView.findViewById(R.id.imageView4);
+            holder.rewardTimeDate = convertView.findViewById(R.id.rewardTimeDate);
+            holder.rewardSource = convertView.findViewById(R.id.rewardSource);
+            holder.rewardStatus = convertView.findViewById(R.id.rewardStatus);
+            holder.rewardStatus2 = convertView.findViewById(R.id.rewardStatus2);
+            holder.imageView4 = convertView.findViewById(R.id.imageView4);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -25,9 +25,9 @@ public class RedListAdapter extends android.widget.BaseAdapter {
      * Whole numbers only, with at least one digit: 12.6 shows "13" and 0.4 shows "0".
      */
     DecimalFormat df = new DecimalFormat("######0");  //格式化小数
-    public RedListAdapter(Context context,List<RedListBean.DataBean.ListBean> rechargeList,int History) {
+    public RedListAdapter(Context context,List<RedListBean.DataBean.ListBean> redList,int History) {
         this.mcontext=context;
-        this.redList=rechargeList;
+        this.redList=redList;
         this.History=History;
     }
 
@@ -53,21 +53,21 @@ public class RedListAdapter extends android.widget.BaseAdapter {
         if(view==null){
             view=View.inflate(mcontext, R.layout.item_red,null);
             holder=new Holder();
-            holder.tv_money= (TextView) view.findViewById(R.id.tv_money);
-            holder.tv_money1= (TextView) view.findViewById(R.id.tv_money1);
-            holder.tv_money2= (TextView) view.findViewById(R.id.tv_money2);
-            holder.tv_money3= (TextView) view.findViewById(R.id.tv_money3);
-            holder.ll_userred= (LinearLayout) view.findViewById(R.id.ll_userred);
-            holder.ll_userred1= (LinearLayout) view.findViewById(R.id.ll_userred1);
-            holder.tv_openCondition= (TextView) view.findViewById(R.id.tv_openCondition);
-            holder.tv_openCondition1= (TextView) view.findViewById(R.id.tv_openCondition1);
-            holder.tv_redSource= (TextView) view.findViewById(R.id.tv_redSource);
-            holder.tv_redSource1= (TextView) view.findViewById(R.id.tv_redSource1);
-            holder.tv_endTimeStr= (TextView) view.findViewById(R.id.tv_endTimeStr);
-            holder.tv_endTimeStr1= (TextView) view.findViewById(R.id.tv_endTimeStr1);
+            holder.tv_money= view.findViewById(R.id.tv_money);
+            holder.tv_money1= view.findViewById(R.id.tv_money1);
+            holder.tv_money2= view.findViewById(R.id.tv_money2);
+            holder.tv_money3= view.findViewById(R.id.tv_money3);
+            holder.ll_userred= view.findViewById(R.id.ll_userred);
+            holder.ll_userred1= view.findViewById(R.id.ll_userred1);
+            holder.tv_openCondition= view.findViewById(R.id.tv_openCondition);
+            holder.tv_openCondition1= view.findViewById(R.id.tv_openCondition1);
+            holder.tv_redSource= view.findViewById(R.id.tv_redSource);
+            holder.tv_redSource1= view.findViewById(R.id.tv_redSource1);
+            holder.tv_endTimeStr= view.findViewById(R.id.tv_endTimeStr);
+            holder.tv_endTimeStr1= view.findViewById(R.id.tv_endTimeStr1);
             holder.type=  view.findViewById(R.id.type);
-            holder.tv_status=  (TextView) view.findViewById(R.id.tv_status);
-            holder.tv_status1=  (TextView) view.findViewById(R.id.tv_status1);
+            holder.tv_status= view.findViewById(R.id.tv_status);
+            holder.tv_status1= view.findViewById(R.id.tv_status1);
             view.setTag(holder);
         }else{
             holder= (Holder) view.getTag();
