@@ -112,12 +112,12 @@ public class AppUnCollectActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("wuli", "投资管理=" + result);
                 try {
-                    AppUnCollectBean tenderListBean = gson.fromJson(result, AppUnCollectBean.class);
+                    AppUnCollectBean appUnCollectBean = gson.fromJson(result, AppUnCollectBean.class);
                     // a refresh replaces the list, a load-more appends to it
                     if (current_action == REFRESH_ACTION) {
                         unCollect.clear();
                     }
-                    unCollect.addAll(tenderListBean.getData().getUnCollect());
+                    unCollect.addAll(appUnCollectBean.getData().getUnCollect());
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -132,7 +132,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                     String st = (df.format(model.getAlsoNeed()));//返回的是String类型的
                     ed_money.setText(st);
                     // Puts the cursor after the filled amount.
-                    ed_money.setSelection(("" + st).length());
+                    ed_money.setSelection(st.length());
                 }
                 break;
             case R.id.tv_submitAppTender:
@@ -169,7 +169,7 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
                 // decimals.
                 String st = (df.format(Double.parseDouble(data.getStringExtra("tendMoney"))));//返回的是String类型的
                 ed_money.setText(st);
-                ed_money.setSelection(("" + st).length());
+                ed_money.setSelection(st.length());
             } else {
                 tv_redmoney.setText(couponList.size() + "张可用  >");
                 moneyid = null;

@@ -150,7 +150,7 @@ public class AppUnCollectFragment extends BaseFragment {
             public void onSuccess(String result) {
                 Log.i("wuli", "投资管理=" + result);
                 try {
-                    AppUnCollectBean tenderListBean = gson.fromJson(result, AppUnCollectBean.class);
+                    AppUnCollectBean appUnCollectBean = gson.fromJson(result, AppUnCollectBean.class);
                     // No status check here: on refresh the list is cleared before the reply is
                     // read, so a reply without data leaves it empty.
                     if (current_action == REFRESH_ACTION){
@@ -159,9 +159,9 @@ public class AppUnCollectFragment extends BaseFragment {
                     // Must match the branch in the request above, since each endpoint fills a
                     // different field.
                     if(getArguments().getString("tenderStatus").equals("0")){
-                        unCollect.addAll(tenderListBean.getData().getTenderList());
+                        unCollect.addAll(appUnCollectBean.getData().getTenderList());
                     }else{
-                        unCollect.addAll(tenderListBean.getData().getCollectList());
+                        unCollect.addAll(appUnCollectBean.getData().getCollectList());
                     }
 
                     adapter.notifyDataSetChanged();
