@@ -115,12 +115,12 @@ public class LotteryAwardActivity extends BaseActivity {
                 Log.i("wuli","现金使用="+result);
 
                 try {
-                    XianjinBean Bean
+                    XianjinBean xianjinBean
                             = gson.fromJson(result, XianjinBean.class);
                     // The server message is shown and the list reloaded only when the code is "1".
                     // Any other code, or a reply that fails to parse, is ignored without feedback.
-                    if (Bean.getData().getData().getCode().equals("1")) {
-                        Toast.makeText(mcontext,Bean.getData().getData().getMessage(),Toast.LENGTH_SHORT).show();
+                    if (xianjinBean.getData().getData().getCode().equals("1")) {
+                        Toast.makeText(mcontext,xianjinBean.getData().getData().getMessage(),Toast.LENGTH_SHORT).show();
                         PAGE=1;
                         current_action=REFRESH_ACTION;
                         Load();
@@ -167,14 +167,14 @@ public class LotteryAwardActivity extends BaseActivity {
                 Log.i("wuli","详情="+result);
 
                 try {
-                    Award2Bean tenderListBean
+                    Award2Bean award2Bean
                             = gson.fromJson(result, Award2Bean.class);
                     // Only a refresh clears the list. A load-more appends the new page below the
                     // rows already shown, so page 2 lands under page 1.
                     if (current_action==REFRESH_ACTION){
                         lottLst.clear();
                     }
-                    lottLst.addAll(tenderListBean.getData().getData().getLottLst());
+                    lottLst.addAll(award2Bean.getData().getData().getLottLst());
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -47,11 +47,11 @@ public class RedActivity extends FragmentActivity {
     private List<Fragment> mFragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     /**
-     * Full list received through the "redlist" extra; magicList and redLists are disjoint parts of
+     * Full list received through the "redlist" extra; magicList and ordinaryList are disjoint parts of
      * it.
      */
     ArrayList<RedListBean.DataBean.ListBean> redList = new ArrayList<>();
-    ArrayList<RedListBean.DataBean.ListBean> redLists = new ArrayList<>();
+    ArrayList<RedListBean.DataBean.ListBean> ordinaryList = new ArrayList<>();
     ArrayList<RedListBean.DataBean.ListBean> magicList = new ArrayList<>();
 
     boolean redAccount = false;
@@ -77,7 +77,7 @@ public class RedActivity extends FragmentActivity {
                 if (redList.get(i).getSourceType() == 7) {
                     magicList.add(redList.get(i));
                 } else {
-                    redLists.add(redList.get(i));
+                    ordinaryList.add(redList.get(i));
                 }
             }
             title.setText("红包");
@@ -122,7 +122,7 @@ public class RedActivity extends FragmentActivity {
         } else {
             // "month" falls back to 0 when the caller does not pass it.
             mFragments.add(UseMagicRedMoneyFragmnet.newInstance(magicList, 1, getIntent().getIntExtra("month", 0)));
-            mFragments.add(UseRedMoneyFragmnet.newInstance(redLists, 1));
+            mFragments.add(UseRedMoneyFragmnet.newInstance(ordinaryList, 1));
         }
         adapter = new FragPagerAdapter(getSupportFragmentManager(), mFragments);
         viewpager.setAdapter(adapter);

@@ -303,7 +303,7 @@ public class WebActivity extends BaseActivity {
             removeCookie(mcontext);
             setWebViewCookie(reurl);
             webView.loadUrl(reurl);
-        }else if(resultCode==-1){
+        }else if(resultCode==RESULT_OK){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri result = data.getData();
                 Uri[] imgUri = new Uri[1];

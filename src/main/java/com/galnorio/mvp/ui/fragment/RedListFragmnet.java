@@ -142,12 +142,12 @@ public class RedListFragmnet extends BaseFragment {
                 Log.i("wuli", "红包=" + result);
                 try {
 
-                    RedListBean tenderListBean = gson.fromJson(result, RedListBean.class);
+                    RedListBean redListBean = gson.fromJson(result, RedListBean.class);
 
                     if (current_action == REFRESH_ACTION) {
                         redList.clear();
                     }
-                    redList.addAll(tenderListBean.getData().getList());
+                    redList.addAll(redListBean.getData().getList());
                     adapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
