@@ -4,5 +4,5 @@ package com.galnorio.app.Interface;
  * Single abstract method, so a lambda or method reference can implement it.
  */
 public interface FinaccieOnClickListener {
-    void onClicckListener(String str);
+    void onClickListener(String str);
 }
