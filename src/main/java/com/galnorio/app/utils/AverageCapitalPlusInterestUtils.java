@@ -39,8 +39,4 @@ public class AverageCapitalPlusInterestUtils {
     public static double getPrincipalInterestCount(double invest, double yearRate, int totalMonths) {
         return round(perMonthPayment(invest, yearRate, totalMonths) * totalMonths).doubleValue();
     }
-
-    public static double getInterestCount(double invest, double yearRate, int totalMonths) {
-        return round(perMonthPayment(invest, yearRate, totalMonths) * totalMonths - invest).doubleValue();
-    }
 }

@@ -324,19 +324,18 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
                 if (isVirtual){
                     double principal = Double.parseDouble(ed_money.getText().toString().trim());
                     double annualRate = Double.parseDouble(ed_virtual.getText().toString().trim());
-                    double monthlyRate = (annualRate / 100);
-                    Map<Integer, BigDecimal> principalMap = AverageCapitalPlusInterestUtils.getPerMonthPrincipal(principal, monthlyRate, month);
-                    Map<Integer, BigDecimal> interestMap = AverageCapitalPlusInterestUtils.getPerMonthInterest(principal, monthlyRate, month);
-                    adapter.setDataList(month, principal, monthlyRate, type, principalMap, interestMap);
+                    double yearRate = (annualRate / 100);
+                    Map<Integer, BigDecimal> principalMap = AverageCapitalPlusInterestUtils.getPerMonthPrincipal(principal, yearRate, month);
+                    Map<Integer, BigDecimal> interestMap = AverageCapitalPlusInterestUtils.getPerMonthInterest(principal, yearRate, month);
+                    adapter.setDataList(month, principal, yearRate, type, principalMap, interestMap);
                     adapter.notifyDataSetChanged();
                     tv_pager.setText("每月本息明细(共" + month + "个月)");
 
                     switch (type) {
                         case 0:
                             //等额本息利息
-                            double intersest = AverageCapitalPlusInterestUtils.getInterestCount(principal, monthlyRate, month);
                             //本息合计
-                            double amount = AverageCapitalPlusInterestUtils.getPrincipalInterestCount(principal, monthlyRate, month);
+                            double amount = AverageCapitalPlusInterestUtils.getPrincipalInterestCount(principal, yearRate, month);
                             tv_sum.setText("本息合计:  " + nf.format(amount));
                             tv_interestcount.setText(nf.format(amount - principal));
                             break;
@@ -432,17 +431,17 @@ public class VirtualinvestActivity extends BaseActivity implements View.OnClickL
         // This turns the entered percentage into a yearly fraction (12 becomes 0.12). Despite the
         // name, nothing here divides it by 12. The same value goes to both schedule maps and to
         // the adapter.
-        double monthlyRate = (annualRate / 100);
-        Map<Integer, BigDecimal> principalMap = AverageCapitalPlusInterestUtils.getPerMonthPrincipal(principal, monthlyRate, month);
-        Map<Integer, BigDecimal> interestMap = AverageCapitalPlusInterestUtils.getPerMonthInterest(principal, monthlyRate, month);
-        adapter.setDataList(month, principal, monthlyRate, type, principalMap, interestMap);
+        double yearRate = (annualRate / 100);
+        Map<Integer, BigDecimal> principalMap = AverageCapitalPlusInterestUtils.getPerMonthPrincipal(principal, yearRate, month);
+        Map<Integer, BigDecimal> interestMap = AverageCapitalPlusInterestUtils.getPerMonthInterest(principal, yearRate, month);
+        adapter.setDataList(month, principal, yearRate, type, principalMap, interestMap);
         adapter.notifyDataSetChanged();
         tv_pager.setText("每月本息明细(共" + month + "个月)");
 
         switch (type) {
             case 0:
                 //本息合计
-                double amount = AverageCapitalPlusInterestUtils.getPrincipalInterestCount(principal, monthlyRate, month);
+                double amount = AverageCapitalPlusInterestUtils.getPrincipalInterestCount(principal, yearRate, month);
                 tv_sum.setText("本息合计:  " + nf.format(amount));
                 tv_interestcount.setText(nf.format(amount - principal));
                 break;
